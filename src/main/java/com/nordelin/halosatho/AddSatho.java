@@ -321,7 +321,7 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
 
                 // serverResponse is written here on the background thread and read by showResult
                 // on the UI thread.
-                serverResponse = remotePoster.postRequest(url, nameValuePairs);
+                serverResponse = remotePoster.post(url, nameValuePairs);
 
                 // Any reply other than the exact success text returns this failure message.
                 String result = "Sorry!! Your submission wasn't sent. Please check your network connections and try again.";

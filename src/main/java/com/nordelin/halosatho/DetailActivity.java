@@ -119,6 +119,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.activity_detail_call_mobile_button).setOnClickListener(this);
         findViewById(R.id.activity_detail_mobile_phone).setOnClickListener(this);
         findViewById(R.id.activity_detail_call_landline_button).setOnClickListener(this);
+        findViewById(R.id.activity_detail_landline).setOnClickListener(this);
         findViewById(R.id.activity_detail_send_sms_button).setOnClickListener(this);
         findViewById(R.id.activity_detail_send_sms_button_off).setOnClickListener(this);
 

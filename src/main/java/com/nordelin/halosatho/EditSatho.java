@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
-import com.nordelin.halosatho.utilities.RequestHandler;
+import com.nordelin.halosatho.utilities.RemotePoster;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -462,7 +462,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
 
                 //returing the response
                 String responseText = null;
-                RequestHandler rh = new RequestHandler();
+                RemotePoster rh = new RemotePoster();
                 serverResponse = rh.post("http://directory.example/v1.1/addSatho.php", params);
 
                 if ((serverResponse.equals("Satho submitted successfully")) && (serverResponse != null) && (serverResponse != "")) {

@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
         switch (id) {
 
             case R.id.menu_raukcha:
-                Intent intentRaukcha = new Intent(getApplicationContext(), RaukchaTaram.class);
+                Intent intentRaukcha = new Intent(getApplicationContext(), Raukcha.class);
                 startActivity(intentRaukcha);
                 break;
 
