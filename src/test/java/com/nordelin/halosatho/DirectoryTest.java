@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -106,6 +108,34 @@ public class DirectoryTest extends AppTestCase {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, id));
         DetailActivity detail = start(DetailActivity.class, view);
         assertEquals("Deepak Dhanpal", text(detail, R.id.activity_detail_name));
+    }
+
+    @Test
+    public void memberDetailShowsFieldsDialsTextsAndRelaunchesAfterCall() {
+        startMember();
+        DetailActivity detail = start(DetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, "1")));
+        assertEquals("Soung: Raluma", text(detail, R.id.activity_detail_soung));
+        assertEquals("Profession: Nurse", text(detail, R.id.activity_detail_profession));
+        assertEquals("5551080684", text(detail, R.id.activity_detail_office_phone));
+        assertEquals("Not Available.", text(detail, R.id.activity_detail_landline));
+        assertEquals("Kolkata", text(detail, R.id.activity_detail_city));
+        assertEquals("West Bengal", text(detail, R.id.activity_detail_state));
+        assertEquals("Blood Type: B-", text(detail, R.id.activity_detail_blood));
+        assertEquals("Birthday: 01-Jan", text(detail, R.id.activity_detail_birthday));
+
+        click(detail, R.id.activity_detail_call_mobile_button);
+        Intent dial = next(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550000001", dial.getDataString());
+        click(detail, R.id.activity_detail_send_sms_button_off);
+        assertEquals("smsto:5551080684", next(detail).getDataString());
+        click(detail, R.id.activity_detail_landline);
+        assertEquals("tel:Not Available.", next(detail).getDataString());
+
+        TelephonyManager phone = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(MainActivity.class.getName(), next(detail).getComponent().getClassName());
     }
 
     @Test

@@ -50,6 +50,22 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void trunkZeroAndStdCodesForIndianNumbers() {
+        startMember();
+        pref().edit().putString("userLocation", "India").putString("ZERO", "YES").commit();
+        Cursor india = new DirectoryDatabase(context()).getReadableDatabase().rawQuery("SELECT _id, mobile_phone, office_phone, "
+                + "landline, city FROM halosatho WHERE country = 'India' AND length(office_phone) = 7 AND landline != 'null' "
+                + "AND mobile_phone != 'null'", null);
+        india.moveToFirst();
+        String std = context().getSharedPreferences("STDCodes", 0).getString(india.getString(4), "");
+        DetailActivity detail = start(DetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, india.getString(0))));
+        assertEquals("0-" + india.getString(1), text(detail, R.id.activity_detail_mobile_phone));
+        assertEquals(std + india.getString(2), text(detail, R.id.activity_detail_office_phone));
+        assertEquals("0-" + std + india.getString(3), text(detail, R.id.activity_detail_landline));
+        assertFalse(std.isEmpty());
+    }
+
+    @Test
     public void aboutHelpAndSatelliteScreensShowTheirText() {
         assertTrue(text(start(About.class, null), R.id.about_default_text).contains("Version 1.0"));
         assertTrue(text(start(Help.class, null), R.id.about_default_text).startsWith("How to use the app"));
