@@ -19,7 +19,7 @@ public class Help extends About {
                 + "- FULL DIRECTORY lists every member; tap one to see the details.\n"
                 + "- SURNAMES, SOUNG, Lann-Karra, CITIES, STATES, COUNTRIES and Blood Types group the members.\n"
                 + "- Search from the toolbar by name.\n"
-                + "- On a member's page, tap a number to call, the star to keep a favourite, the pencil to send an update.\n"
+                + "- On a member's page, tap a number to call, the star to keep a favourite, the edit button to send an update.\n"
                 + "- The + button sends a new member for approval.\n"
                 + "- Settings add ISD, STD and trunk-zero codes to numbers and turn the birthday notification on.");
     }
