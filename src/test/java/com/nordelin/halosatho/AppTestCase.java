@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -56,6 +57,11 @@ public abstract class AppTestCase {
     protected static MainActivity startMember() {
         sim("+91 555-000-0001", "member-device");
         return start(MainActivity.class, null);
+    }
+
+    /** The intent that opens a member's detail, as the lists and search send it. */
+    protected static Intent member(String id) {
+        return new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, id));
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

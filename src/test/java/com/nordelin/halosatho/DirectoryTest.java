@@ -105,7 +105,7 @@ public class DirectoryTest extends AppTestCase {
         assertEquals("Deepak Dhanpal", suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
         String id = suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID));
         // as the searchable configuration builds it: its intent data with the suggestion's id
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, id));
+        Intent view = member(id);
         DetailActivity detail = start(DetailActivity.class, view);
         assertEquals("Deepak Dhanpal", text(detail, R.id.activity_detail_name));
     }
@@ -113,7 +113,7 @@ public class DirectoryTest extends AppTestCase {
     @Test
     public void memberDetailShowsFieldsDialsTextsAndRelaunchesAfterCall() {
         startMember();
-        DetailActivity detail = start(DetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, "1")));
+        DetailActivity detail = start(DetailActivity.class, member("1"));
         assertEquals("Soung: Raluma", text(detail, R.id.activity_detail_soung));
         assertEquals("Profession: Nurse", text(detail, R.id.activity_detail_profession));
         assertEquals("5551080684", text(detail, R.id.activity_detail_office_phone));
@@ -140,8 +140,8 @@ public class DirectoryTest extends AppTestCase {
 
     @Test
     public void favouriteToggledListedCountedAndRestoredOnUpgrade() {
-        Intent member = new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, "42"));
-        DetailActivity detail = start(DetailActivity.class, member);
+        Intent detailOf = member("42");
+        DetailActivity detail = start(DetailActivity.class, detailOf);
         ImageButton star = (ImageButton) detail.findViewById(R.id.fabStar);
         star.performClick();
         assertEquals("Added to your favorite list.", ShadowToast.getTextOfLatestToast());
@@ -161,7 +161,7 @@ public class DirectoryTest extends AppTestCase {
         assertEquals(1, restored.getCount());
         assertEquals(42, restored.getInt(0));
 
-        start(DetailActivity.class, member).findViewById(R.id.fabStar).performClick();
+        start(DetailActivity.class, detailOf).findViewById(R.id.fabStar).performClick();
         assertEquals("Removed from your favorite list.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new DirectoryDatabase(context()).queryFavorites().getCount());
     }

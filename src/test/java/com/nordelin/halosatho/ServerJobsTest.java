@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,7 +44,7 @@ public class ServerJobsTest extends AppTestCase {
     @Test
     public void editedMemberIsSentAndChangedLocally() throws Exception {
         startMember();
-        DetailActivity detail = start(DetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, "42")));
+        DetailActivity detail = start(DetailActivity.class, member("42"));
         click(detail, R.id.fabEdit);
         EditSatho edit = start(EditSatho.class, next(detail));
         ((EditText) edit.findViewById(R.id.City)).setText("Munsiari");

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.widget.CheckBox;
 
 import com.nordelin.halosatho.utilities.AlertReceiver;
@@ -35,18 +34,18 @@ public class SettingsTest extends AppTestCase {
         Cursor usa = new DirectoryDatabase(context()).getReadableDatabase().rawQuery(
                 "SELECT _id, mobile_phone FROM halosatho WHERE country = 'USA' AND mobile_phone != 'null'", null);
         usa.moveToFirst();
-        Intent member = new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, usa.getString(0)));
+        Intent detailOf = member(usa.getString(0));
 
         Settings settings = start(Settings.class, null);
         assertFalse(((CheckBox) settings.findViewById(R.id.settingIsd)).isChecked());
         click(settings, R.id.settingIsd);
         assertEquals("YES", pref().getString("ISD", ""));
         assertTrue(((CheckBox) start(Settings.class, null).findViewById(R.id.settingIsd)).isChecked());
-        assertEquals("+1-" + usa.getString(1), text(start(DetailActivity.class, member), R.id.activity_detail_mobile_phone));
+        assertEquals("+1-" + usa.getString(1), text(start(DetailActivity.class, detailOf), R.id.activity_detail_mobile_phone));
 
         click(settings, R.id.settingIsd);
         assertEquals("NO", pref().getString("ISD", ""));
-        assertEquals(usa.getString(1), text(start(DetailActivity.class, member), R.id.activity_detail_mobile_phone));
+        assertEquals(usa.getString(1), text(start(DetailActivity.class, detailOf), R.id.activity_detail_mobile_phone));
     }
 
     @Test
@@ -58,7 +57,7 @@ public class SettingsTest extends AppTestCase {
                 + "AND mobile_phone != 'null'", null);
         india.moveToFirst();
         String std = context().getSharedPreferences("STDCodes", 0).getString(india.getString(4), "");
-        DetailActivity detail = start(DetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(SathoProvider.CONTENT_URI, india.getString(0))));
+        DetailActivity detail = start(DetailActivity.class, member(india.getString(0)));
         assertEquals("0-" + india.getString(1), text(detail, R.id.activity_detail_mobile_phone));
         assertEquals(std + india.getString(2), text(detail, R.id.activity_detail_office_phone));
         assertEquals("0-" + std + india.getString(3), text(detail, R.id.activity_detail_landline));
