@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -195,7 +196,8 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
                 try
                 {
                     //to check if Satho already exists
-                    if(myDB.searchByPhone(sathoMobile).getCount() > 0)
+                    Cursor existing = myDB.searchByPhone(sathoMobile);
+                    if(!sathoMobile.equals("null") && existing.getCount() > 0)
                     {
                         Toast.makeText(AddSatho.this, sathoMobile + " already exists in the system. Please use search feature to find details on the number.", Toast.LENGTH_LONG).show();
                     }
@@ -205,6 +207,8 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
                         // arguments. Keep this order in step with submitSatho.
                         submitSatho(firstName, lastePlusone, sathoName, sathoMobile, sathoOffice, sathoLandline, sathoProfession, sathoEmail, sathoAddress, sathoCity, sathoState, sathoCountry, selectedBloodType, sathoBirthday);
                     }
+                    existing.close();
+                    myDB.close();
                 }
                 catch (Exception e)
                 {

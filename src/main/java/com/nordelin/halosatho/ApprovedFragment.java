@@ -30,6 +30,8 @@ public class ApprovedFragment extends Fragment {
     View rootView;
     List<Map<String,String>> records = new ArrayList<Map<String,String>>();
     public ListView listView;
+    AsyncTask<Void, Void, String> recordsTask;
+    ProgressDialog progressDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -53,7 +55,6 @@ public class ApprovedFragment extends Fragment {
     public void loadRecords(final String approvalStatus) {
 
         class RecordsTask extends AsyncTask<Void, Void, String> {
-            ProgressDialog progressDialog;
             Integer recordCount;
 
             @Override
@@ -69,13 +70,13 @@ public class ApprovedFragment extends Fragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                this.progressDialog = ProgressDialog.show(getContext(), "Refreshing Approved Data...",
+                progressDialog = ProgressDialog.show(getContext(), "Refreshing Approved Data...",
                         "Please Wait...", false, false);
             }
 
             protected void showResults (String result) {
                 super.onPostExecute(result);
-                this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(getContext(), result, Toast.LENGTH_LONG).show();
 
                 String[] from = {"Satho", "Output2"};
@@ -87,7 +88,7 @@ public class ApprovedFragment extends Fragment {
 
                 ApprovedFragment.this.listView = (ListView) rootView.findViewById(R.id.fragment_list);
                 ApprovedFragment.this.listView.setFastScrollEnabled(true);
-                ApprovedFragment.this.listView.isFastScrollAlwaysVisible();
+                ApprovedFragment.this.listView.setFastScrollAlwaysVisible(true);
                 ApprovedFragment.this.listView.setAdapter(adapter);
 
                 ApprovedFragment.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,7 +111,7 @@ public class ApprovedFragment extends Fragment {
                         intent.putExtra("country", String.valueOf(records.get(position).get("country")));
                         intent.putExtra("blood", String.valueOf(records.get(position).get("blood")));
                         intent.putExtra("birthday", String.valueOf(records.get(position).get("birthday")));
-                        intent.putExtra("submittedbynumber", String.valueOf(records.get(position).get("deviceId")));
+                        intent.putExtra("submittedbynumber", String.valueOf(records.get(position).get("submittedbynumber")));
                         startActivity(intent);
                     }
                 });
@@ -118,7 +119,7 @@ public class ApprovedFragment extends Fragment {
 
             protected String fetchRecords(Void... args) {
                 RemotePoster remotePoster = new RemotePoster();
-                String url = "http://records.example/v1.1/raukcha.php";
+                String url = "https://records.example/v1.1/raukcha.php";
                 final HashMap<String, String> keyValues = new HashMap<String, String>();
                 keyValues.put("approvalStatus", approvalStatus);
 
@@ -149,9 +150,9 @@ public class ApprovedFragment extends Fragment {
                         String status = object.getString("status");
                         String inserted = object.getString("insertedAt");
                         // keep only the date part of the timestamp
-                        String insertedAt = inserted.substring(0, inserted.indexOf(' '));
+                        String insertedAt = inserted.split(" ", 2)[0];
                         String updated = object.getString("updatedAt");
-                        String updatedAt = updated.substring(0, updated.indexOf(' '));
+                        String updatedAt = updated.split(" ", 2)[0];
                         String approver = object.getString("ApprovedBy");
                         String submittedBy = object.getString("submittedBy");
                         String blood = object.getString("blood");
@@ -187,18 +188,28 @@ public class ApprovedFragment extends Fragment {
                         resultMap.put("approvedBy", "Approver:"+approver);
                         resultMap.put("blood", blood);
                         resultMap.put("birthday", birthday);
+                        resultMap.put("submittedbynumber", deviceId);
                         records.add(resultMap);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return "Sorry!! The approved records weren't retrieved. Please check your network connections and try again.";
                 }
 
                 return "Total approved records retrieved: " + recordCount;
             }
         }
 
-        RecordsTask task = new RecordsTask();
-        task.execute();
+        recordsTask = new RecordsTask();
+        recordsTask.execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a load still running is dropped with its dialog; onActivityCreated loads again
+        recordsTask.cancel(true);
+        progressDialog.dismiss();
     }
 
 }

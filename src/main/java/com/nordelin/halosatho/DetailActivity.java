@@ -73,6 +73,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     public String trunkZero;
     public String userLocation;
     private Tracker analyticsTracker;
+    private CallEndListener callEndListener;
 
     @SuppressLint("NewApi")
     @Override
@@ -124,7 +125,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.activity_detail_send_sms_button_off).setOnClickListener(this);
 
         // The listener brings the app back to the front once a call started from here ends.
-        CallEndListener callEndListener = new CallEndListener();
+        callEndListener = new CallEndListener();
         TelephonyManager telephonyManager =
                 (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(callEndListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -252,6 +253,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callEndListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public void logUserDetail() {
@@ -419,11 +421,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 // Collecting LandLine number
                 if (!cursor.getString(cursor.getColumnIndex("landline")).equals("null")) {
                     // Later checks overwrite this one. When the user is in India, the India rules
-                    // replace the abroad form even for a foreign record. When the record's country
-                    // equals the user's location and that is not India, landlineNumber stays null.
-                    // It then shows as empty text and goes to the edit screen as "".
+                    // replace the abroad form even for a foreign record. A record in the user's own
+                    // country gets the city's STD code only.
                     if (!(cursor.getString(cursor.getColumnIndex("country")).equals(userLocation))) {
                         landlineNumber = isdPref.getString(cursor.getString(cursor.getColumnIndex("country")), "").toString() + stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "").toString() + cursor.getString(cursor.getColumnIndex("landline"));
+                    } else {
+                        landlineNumber = stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "").toString() + cursor.getString(cursor.getColumnIndex("landline"));
                     }
                     if (userLocation.equals("India") && trunkZero.equals("YES")) {
                         landlineNumber = "0-" + stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "").toString() + cursor.getString(cursor.getColumnIndex("landline"));
@@ -523,7 +526,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 analyticsTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Satho: " + nameView.getText().toString())
                         .setAction("User: " + userDetail.getString("userName", "").toString())
-                        .setLabel("User Phone: " + userDetail.getString("userPhone", "").toString())
                         .build());
 
                 // This must run after nameView is filled, because it logs the displayed name.
@@ -585,6 +587,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     });
 
                 }
+                cursor.close();
             }
         }
     }

@@ -38,6 +38,14 @@ public class DirectoryActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (directoryList != null) {
+            ((SimpleCursorAdapter) directoryList.getAdapter()).getCursor().close();
+        }
+    }
+
     private class DirectoryLoadTask extends AsyncTask<String, Void, Cursor> {
 
         @Override
@@ -80,7 +88,7 @@ public class DirectoryActivity extends AppCompatActivity {
                     R.layout.list_directory, cursor, fromcolumns, layoutcolumns, 0);
             directoryList = (ListView) findViewById(R.id.list_directory);
             directoryList.setFastScrollEnabled(true);
-            directoryList.isFastScrollAlwaysVisible();
+            directoryList.setFastScrollAlwaysVisible(true);
             directoryList.setAdapter(adapter);
 
 

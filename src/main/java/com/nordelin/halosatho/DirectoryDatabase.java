@@ -290,7 +290,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
                 index++;
             }
         }
-        if (allFavorite == null) {
+        if (allFavorite != null) {
             allFavorite.close();
         }
 
@@ -316,6 +316,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
                 // rawQuery only executes its statement when the cursor is first moved, so this
                 // move is what applies the UPDATE.
                 cursor.moveToNext();
+                cursor.close();
             }
         }
         cursor.close();
@@ -339,6 +340,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         // Only "1" counts as favorite. Any other stored text, "0" or 'null', is switched to "1".
         if (favState.getString(0).equals("1")) {
             try {
+                favState.close();
                 favState = db.rawQuery("UPDATE HALOSATHO SET FAVORITE = " + "'" + "0" + "'" + " WHERE _ID = ?;",
                         new String[]{String.valueOf(id)});
                 newState = "0";
@@ -353,6 +355,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
             }
         } else {
             try {
+                favState.close();
                 favState = db.rawQuery("UPDATE HALOSATHO SET FAVORITE = " + "'" + "1" + "'" + " WHERE _ID = ?;",
                         new String[]{String.valueOf(id)});
                 newState = "1";
@@ -390,6 +393,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         String favKey = cursor.getString(0);
+        cursor.close();
 
         if (action.equals("1")) {
             //insert favorite with favoriteKey
@@ -463,6 +467,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
             cursor.moveToNext();
         }
 
+        cursor.close();
         db.close();
     }
 
@@ -502,10 +507,11 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
 
     //code to verify user by phone
     public Cursor verifyUserByPhone(String phoneNumber) {
-        // Same match as searchByPhone. On a hit, the first matching row becomes the verified user.
+        // The whole mobile or office number must match, unlike searchByPhone. On a hit, the
+        // matching row becomes the verified user; a miss undoes that verification.
         Cursor cursor = null;
 
-        String userPhone = "%" + phoneNumber + "%";
+        String userPhone = phoneNumber;
 
         //write verification result to preference
         SharedPreferences.Editor userSetting = context.getSharedPreferences("UserSetting", Context.MODE_PRIVATE).edit();
@@ -519,8 +525,8 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
                     "CITY, " +
                     "COUNTRY " +
                     "FROM HALOSATHO WHERE " +
-                    "(MOBILE_PHONE LIKE ?" +
-                    " OR OFFICE_PHONE LIKE ?" + ")", new String[]{userPhone, userPhone});
+                    "(MOBILE_PHONE = ?" +
+                    " OR OFFICE_PHONE = ?" + ")", new String[]{userPhone, userPhone});
 
 
             if (cursor != null) {
@@ -535,12 +541,12 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
                     // again.
                     userSetting.putString("appUpgrade", "");
                     userSetting.commit();
+                } else if (!context.getSharedPreferences("UserSetting", Context.MODE_PRIVATE).getString("userStatus", "").equals("GOOD")) {
+                    //otherwise user is not verified anymore, unless the server granted access
+                    userSetting.putString("userName", "");
+                    userSetting.putString("userAccess", "");
+                    userSetting.commit();
                 }
-            } else {
-                //otherwise user is not verified anymore
-                userSetting.putString("userName", "");
-                userSetting.putString("userAccess", "");
-                userSetting.commit();
             }
 
         } finally {
@@ -715,7 +721,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -730,7 +736,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -745,7 +751,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -759,7 +765,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -773,7 +779,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -787,7 +793,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -801,7 +807,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -816,7 +822,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -831,7 +837,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -862,7 +868,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         }
 
         finally {
-            if (cursor == null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }

@@ -463,7 +463,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
                 //returing the response
                 String responseText = null;
                 RemotePoster rh = new RemotePoster();
-                serverResponse = rh.post("http://directory.example/v1.1/addSatho.php", params);
+                serverResponse = rh.post("https://directory.example/v1.1/addSatho.php", params);
 
                 if ((serverResponse.equals("Satho submitted successfully")) && (serverResponse != null) && (serverResponse != "")) {
                     String SathoName = "Satho: ";

@@ -36,6 +36,14 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listView != null) {
+            ((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu mnu) {
         MenuInflater mi = getMenuInflater();
         mi.inflate(R.menu.menu_main, mnu);
@@ -109,7 +117,7 @@ public class FavoriteActivity extends AppCompatActivity {
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getBaseContext(),R.layout.list_directory, cursor, from, to, 0);
             listView = (ListView) findViewById(R.id.list_directory);
             listView.setFastScrollEnabled(true);
-            listView.isFastScrollAlwaysVisible();
+            listView.setFastScrollAlwaysVisible(true);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -184,7 +184,7 @@ public class IsdCodeStore {
 		editor.putString("South Korea", "+82-");
 		editor.putString("Spain", "+34-");
 		editor.putString("Sri Lanka", "+94-");
-		editor.putString("South Sudan", "+21-");
+		editor.putString("South Sudan", "+211-");
 		editor.putString("Sudan", "+249-");
 		editor.putString("Suriname", "+597-");
 		editor.putString("Swaziland", "+268-");
@@ -204,7 +204,7 @@ public class IsdCodeStore {
 		editor.putString("Tuvalu", "+688-");
 		editor.putString("Uganda", "+256-");
 		editor.putString("Ukraine", "+380-");
-		editor.putString("UAE", "+97-");
+		editor.putString("UAE", "+971-");
 		editor.putString("UK", "+44-");
 		editor.putString("USA", "+1-");
 		editor.putString("Uruguay", "+598-");

@@ -126,7 +126,6 @@ public class MainActivity extends AppCompatActivity {
             //Send Google Analytics
             tracker.setScreenName("User: " + pref.getString("userName", "").toString());
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
-            tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "").toString()).setLabel("UserPhone: " + pref.getString("userPhone", "").toString()).build());
             tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "").toString()).setLabel("UserSDK: " + pref.getString("userSDK", "").toString()).build());
             tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "").toString()).setLabel("UserDeviceId: " + pref.getString("userDeviceId", "").toString()).build());
             tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "").toString()).setLabel("UserLocation: " + pref.getString("userLocation", "").toString()).build());
@@ -134,11 +133,9 @@ public class MainActivity extends AppCompatActivity {
             //Send Firebase Custom Events
             Bundle params = new Bundle();
             params.putString("User", pref.getString("userName", "").toString());
-            params.putString("UserPhone", pref.getString("userPhone", "").toString());
             firebaseAnalytics.logEvent("My_Custom_Event", params);
 
             firebaseAnalytics.setUserProperty("User", pref.getString("userName", "").toString());
-            firebaseAnalytics.setUserProperty("UserPhone", pref.getString("userPhone", "").toString());
             firebaseAnalytics.setUserProperty("UserLocation", pref.getString("userLocation", "").toString());
 
         }
@@ -154,10 +151,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //upload device info every 15th start
+        launchCount = Integer.parseInt(pref.getString("launchCount", String.valueOf(launchCount)));
         if (launchCount % 15 == 0) {
             uploadDeviceInfo();
         }
         launchCount++;
+        editor.putString("launchCount", String.valueOf(launchCount));
+        editor.commit();
 
         final DirectoryDatabase db = new DirectoryDatabase(getApplicationContext());
 
@@ -180,13 +180,15 @@ public class MainActivity extends AppCompatActivity {
                 verifyAccess(pref.getString("userDeviceId", "").toString());
                 if (!pref.getString("userAccess", "").toString().equals("")) {
                     editor.putString("userHSVerified", "YES");
+                    editor.commit();
                 }
             }
+            person.close();
         }
 
         //check the registry by phone number
         if (pref.getString("userAccess", "").toString().equals("")) {
-            if (!phoneNumber.equals("")) {
+            if (phoneNumber.length() >= 10) {
                 Cursor person = db.verifyUserByPhone(phoneNumber);
                 if (person.getCount() > 0) {
                     person.moveToFirst();
@@ -202,13 +204,17 @@ public class MainActivity extends AppCompatActivity {
                     verifyAccess(pref.getString("userDeviceId", "").toString());
                     if (!pref.getString("userAccess", "").toString().equals("")) {
                         editor.putString("userHSVerified", "YES");
+                        editor.commit();
                         AlertReceiver.scheduleDailyAlarm(getApplicationContext());
                     }
                 }
+                person.close();
             }
             if (phoneNumber.length() < 10) {
-                Intent i = new Intent(getApplicationContext(), DigitsVerification.class);
-                startActivity(i);
+                if (simState != TelephonyManager.SIM_STATE_ABSENT) { // else opened above
+                    Intent i = new Intent(getApplicationContext(), DigitsVerification.class);
+                    startActivity(i);
+                }
                 verifyAccess(pref.getString("userDeviceId", "").toString());
                 if (!pref.getString("userAccess", "").toString().equals("")) {
                     editor.putString("userHSVerified", "YES");
@@ -592,7 +598,9 @@ public class MainActivity extends AppCompatActivity {
                         editor.putString("userAccess", userPhone);
                         editor.putString("userStatus", userStatus);
                         editor.putString("userName", userName);
+                        editor.putString("userHSVerified", "YES");
                         editor.commit();
+                        AlertReceiver.scheduleDailyAlarm(getApplicationContext());
                     }
 
                 } catch (JSONException e) {

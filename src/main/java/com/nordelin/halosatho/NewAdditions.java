@@ -47,6 +47,14 @@ public class NewAdditions extends AppCompatActivity {
         dirTask.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listDirectory != null) {
+            ((SimpleCursorAdapter) listDirectory.getAdapter()).getCursor().close();
+        }
+    }
+
     /**
      * The task to load the Directory list within the activity.
      */
@@ -81,7 +89,7 @@ public class NewAdditions extends AppCompatActivity {
             listDirectory = (ListView) findViewById(R.id.list_directory);
 
             listDirectory.setFastScrollEnabled(true);
-            listDirectory.isFastScrollAlwaysVisible();
+            listDirectory.setFastScrollAlwaysVisible(true);
 
             listDirectory.setAdapter(adapter);
 

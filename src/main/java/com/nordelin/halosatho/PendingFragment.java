@@ -30,6 +30,8 @@ public class PendingFragment extends Fragment {
     View rootView;
     List<Map<String, String>> records = new ArrayList<Map<String, String>>();
     public ListView listView;
+    AsyncTask<Void, Void, String> recordsTask;
+    ProgressDialog progressDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -51,7 +53,6 @@ public class PendingFragment extends Fragment {
 
     public void loadRecords(final String approvalStatus) {
         class RecordsTask extends AsyncTask<Void, Void, String> {
-            ProgressDialog progressDialog;
             Integer recordCount;
 
             @Override
@@ -68,13 +69,13 @@ public class PendingFragment extends Fragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                this.progressDialog = ProgressDialog.show(getContext(), "Refreshing Pending Data...",
+                progressDialog = ProgressDialog.show(getContext(), "Refreshing Pending Data...",
                         "Please Wait...", false, false);
             }
 
             protected void showResults (String result) {
                 super.onPostExecute(result);
-                this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(getContext(), result, Toast.LENGTH_LONG).show();
 
                 String[] from = {"Satho", "Output2"};
@@ -86,7 +87,7 @@ public class PendingFragment extends Fragment {
 
                 listView = (ListView) rootView.findViewById(R.id.fragment_list);
                 listView.setFastScrollEnabled(true);
-                listView.isFastScrollAlwaysVisible();
+                listView.setFastScrollAlwaysVisible(true);
                 listView.setAdapter(adapter);
 
                 listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -110,7 +111,7 @@ public class PendingFragment extends Fragment {
                         intent.putExtra("country", String.valueOf(records.get(position).get("country")));
                         intent.putExtra("blood", String.valueOf(records.get(position).get("blood")));
                         intent.putExtra("birthday", String.valueOf(records.get(position).get("birthday")));
-                        intent.putExtra("submittedbynumber", String.valueOf(records.get(position).get("deviceId")));
+                        intent.putExtra("submittedbynumber", String.valueOf(records.get(position).get("submittedbynumber")));
                         startActivity(intent);
                     }
                 });
@@ -118,7 +119,7 @@ public class PendingFragment extends Fragment {
 
             protected String fetchRecords(Void... arg0) {
                 RemotePoster remotePoster = new RemotePoster();
-                String url = "http://records.example/v1.1/raukcha.php";
+                String url = "https://records.example/v1.1/raukcha.php";
                 final HashMap<String, String> keyValues = new HashMap<String, String>();
                 keyValues.put("approvalStatus", approvalStatus);
 
@@ -150,7 +151,7 @@ public class PendingFragment extends Fragment {
                         String insertedAt = object.getString("insertedAt");
                         String updated = object.getString("updatedAt");
                         // keep only the date part of the timestamp
-                        String updatedAt = updated.substring(0, updated.indexOf(' '));
+                        String updatedAt = updated.split(" ", 2)[0];
                         String approver = object.getString("ApprovedBy");
                         String submittedBy = object.getString("submittedBy");
                         String blood = object.getString("blood");
@@ -191,14 +192,23 @@ public class PendingFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return "Sorry!! The pending records weren't retrieved. Please check your network connections and try again.";
                 }
 
                 return "Total pending records retrieved: " + recordCount;
             }
         }
 
-        RecordsTask task = new RecordsTask();
-        task.execute();
+        recordsTask = new RecordsTask();
+        recordsTask.execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a load still running is dropped with its dialog; onActivityCreated loads again
+        recordsTask.cancel(true);
+        progressDialog.dismiss();
     }
 
 }

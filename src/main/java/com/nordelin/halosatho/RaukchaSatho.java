@@ -54,8 +54,8 @@ public class RaukchaSatho extends AppCompatActivity {
         setContentView(R.layout.addsatho);
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle("Admin Task");
+        setSupportActionBar(toolbar);
 
         Spinner mySpinner = (Spinner) findViewById(R.id.Blood_Type);
         String[] items = {"", "A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
@@ -358,7 +358,7 @@ public class RaukchaSatho extends AppCompatActivity {
                 postDataParams.put("blood", blood);
                 postDataParams.put("birthday", birthday);
                 RemotePoster pstCls = new RemotePoster();
-                responseMessage = pstCls.post("http://directory.example/v1.1/raukchaUpdate.php", postDataParams);
+                responseMessage = pstCls.post("https://directory.example/v1.1/raukchaUpdate.php", postDataParams);
                 if (!responseMessage.equals("Satho updated successfully")) {
                     return "Sorry!! Your submission wasn't sent. Please check your network connections and try again.";
                 }

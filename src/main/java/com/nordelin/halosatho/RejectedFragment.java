@@ -30,6 +30,8 @@ public class RejectedFragment extends Fragment {
     View rootView;
     List<Map<String, String>> records = new ArrayList<Map<String, String>>();
     public ListView listView;
+    AsyncTask<Void, Void, String> recordsTask;
+    ProgressDialog progressDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -51,7 +53,6 @@ public class RejectedFragment extends Fragment {
 
     public void loadRecords(final String approvalStatus) {
         class RecordsTask extends AsyncTask<Void, Void, String> {
-            ProgressDialog progressDialog;
             Integer recordCount;
 
             @Override
@@ -67,13 +68,13 @@ public class RejectedFragment extends Fragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                this.progressDialog = ProgressDialog.show(getContext(), "Refreshing Rejected Data...",
+                progressDialog = ProgressDialog.show(getContext(), "Refreshing Rejected Data...",
                         "Please Wait...", false, false);
             }
 
             protected void showResults (String result) {
                 super.onPostExecute(result);
-                this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(getContext(), result, Toast.LENGTH_LONG).show();
 
                 String[] from = {"Satho", "Output2"};
@@ -85,7 +86,7 @@ public class RejectedFragment extends Fragment {
 
                 RejectedFragment.this.listView = (ListView) rootView.findViewById(R.id.fragment_list);
                 RejectedFragment.this.listView.setFastScrollEnabled(true);
-                RejectedFragment.this.listView.isFastScrollAlwaysVisible();
+                RejectedFragment.this.listView.setFastScrollAlwaysVisible(true);
                 RejectedFragment.this.listView.setAdapter(adapter);
 
                 RejectedFragment.this.listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -108,7 +109,7 @@ public class RejectedFragment extends Fragment {
                         intent.putExtra("country", String.valueOf(records.get(position).get("country")));
                         intent.putExtra("blood", String.valueOf(records.get(position).get("blood")));
                         intent.putExtra("birthday", String.valueOf(records.get(position).get("birthday")));
-                        intent.putExtra("submittedbynumber", String.valueOf(records.get(position).get("deviceId")));
+                        intent.putExtra("submittedbynumber", String.valueOf(records.get(position).get("submittedbynumber")));
                         startActivity(intent);
                     }
                 });
@@ -116,7 +117,7 @@ public class RejectedFragment extends Fragment {
 
             protected String fetchRecords(Void... arg0) {
                 RemotePoster remotePoster = new RemotePoster();
-                String url = "http://records.example/v1.1/raukcha.php";
+                String url = "https://records.example/v1.1/raukcha.php";
                 final HashMap<String, String> keyValues = new HashMap<String, String>();
                 keyValues.put("approvalStatus", approvalStatus);
 
@@ -147,9 +148,9 @@ public class RejectedFragment extends Fragment {
                         String status = object.getString("status");
                         String inserted = object.getString("insertedAt");
                         // keep only the date part of the timestamp
-                        String insertedAt = inserted.substring(0, inserted.indexOf(' '));
+                        String insertedAt = inserted.split(" ", 2)[0];
                         String updated = object.getString("updatedAt");
-                        String updatedAt = updated.substring(0, updated.indexOf(' '));
+                        String updatedAt = updated.split(" ", 2)[0];
                         String rejecter = object.getString("ApprovedBy");
                         String submittedBy = object.getString("submittedBy");
                         String blood = object.getString("blood");
@@ -185,18 +186,28 @@ public class RejectedFragment extends Fragment {
                         resultMap.put("approvedBy", "Approver:"+rejecter);
                         resultMap.put("blood", blood);
                         resultMap.put("birthday", birthday);
+                        resultMap.put("submittedbynumber", deviceId);
                         records.add(resultMap);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return "Sorry!! The rejected records weren't retrieved. Please check your network connections and try again.";
                 }
 
                 return "Total rejected records retrieved: " + recordCount;
             }
         }
 
-        RecordsTask task = new RecordsTask();
-        task.execute();
+        recordsTask = new RecordsTask();
+        recordsTask.execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a load still running is dropped with its dialog; onActivityCreated loads again
+        recordsTask.cancel(true);
+        progressDialog.dismiss();
     }
 
 

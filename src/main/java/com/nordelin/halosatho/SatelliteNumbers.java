@@ -20,8 +20,8 @@ public class SatelliteNumbers extends AppCompatActivity {
         setContentView(R.layout.about);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle("Satellite Numbers");
+        setSupportActionBar(toolbar);
 
         ImageView mainDrawable = (ImageView) findViewById(R.id.drawable_main);
         mainDrawable.setVisibility(View.GONE);

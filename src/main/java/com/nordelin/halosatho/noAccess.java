@@ -41,10 +41,10 @@ public class noAccess extends AppCompatActivity {
 
         //set custom made toolbar as the action bar
         Toolbar mainToolbar = (Toolbar) findViewById(R.id.tool_bar);
-        setSupportActionBar(mainToolbar);
 
         //display actual title in toolbar
         mainToolbar.setTitle("ACCESS DENIED");
+        setSupportActionBar(mainToolbar);
 
         //find fab icons on the layout
         fabMailButton = (ImageButton) findViewById(R.id.fabMail);
@@ -63,7 +63,6 @@ public class noAccess extends AppCompatActivity {
         analyticsTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("NoAccess")
                 .setAction("UserStatus: " + userSetting.getString("userStatus", "").toString())
-                .setLabel("userPhone: " + userSetting.getString("userPhone", "").toString())
                 .build());
 
         //code to display user number

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.DirectoryServer;
 
 /**
@@ -77,6 +80,20 @@ public abstract class AppTestCase {
     /** Clicks the view and lets what it started finish. */
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Holds AsyncTasks back, as a slow network would, until they are run by hand. */
+    protected static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    protected static void run(List<Runnable> held) {
+        for (Runnable task : held) {
+            task.run();
+        }
         idle();
     }
 

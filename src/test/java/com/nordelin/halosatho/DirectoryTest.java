@@ -1,6 +1,7 @@
 package com.nordelin.halosatho;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -37,11 +40,15 @@ public class DirectoryTest extends AppTestCase {
         assertEquals("   Deepak Dhanpal:5550000001", text(main, R.id.Welcome));
         assertEquals("YES", pref().getString("ISDCodes", ""));
         assertEquals("+1-", context().getSharedPreferences("ISDCodes", 0).getString("USA", ""));
+        assertEquals("+971-", context().getSharedPreferences("ISDCodes", 0).getString("UAE", ""));
+        assertEquals("+211-", context().getSharedPreferences("ISDCodes", 0).getString("South Sudan", ""));
     }
 
     @Test
     public void fullDirectoryListsEveryMemberAndOpensOne() {
-        DirectoryActivity directory = start(DirectoryActivity.class, null);
+        ActivityController<DirectoryActivity> screen = Robolectric.buildActivity(DirectoryActivity.class).setup();
+        idle();
+        DirectoryActivity directory = screen.get();
         ListView list = (ListView) directory.findViewById(R.id.list_directory);
         assertEquals(2975, list.getAdapter().getCount());
         Cursor first = (Cursor) list.getAdapter().getItem(0);
@@ -49,6 +56,8 @@ public class DirectoryTest extends AppTestCase {
         shadowOf(list).performItemClick(0);
         DetailActivity detail = start(DetailActivity.class, next(directory));
         assertEquals(name, text(detail, R.id.activity_detail_name));
+        screen.destroy();
+        assertTrue(first.isClosed());
     }
 
     @Test
@@ -113,7 +122,9 @@ public class DirectoryTest extends AppTestCase {
     @Test
     public void memberDetailShowsFieldsDialsTextsAndRelaunchesAfterCall() {
         startMember();
-        DetailActivity detail = start(DetailActivity.class, member("1"));
+        ActivityController<DetailActivity> screen = Robolectric.buildActivity(DetailActivity.class, member("1")).setup();
+        idle();
+        DetailActivity detail = screen.get();
         assertEquals("Soung: Raluma", text(detail, R.id.activity_detail_soung));
         assertEquals("Profession: Nurse", text(detail, R.id.activity_detail_profession));
         assertEquals("5551080684", text(detail, R.id.activity_detail_office_phone));
@@ -136,6 +147,12 @@ public class DirectoryTest extends AppTestCase {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(MainActivity.class.getName(), next(detail).getComponent().getClassName());
+
+        // a closed detail screen no longer relaunches the app after a call
+        screen.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(next(detail));
     }
 
     @Test
@@ -169,12 +186,15 @@ public class DirectoryTest extends AppTestCase {
     @Test
     public void databaseRules() {
         DirectoryDatabase database = new DirectoryDatabase(context());
-        // verifyUserByPhone: a hit makes the member the verified user, a miss writes nothing
+        // verifyUserByPhone: the whole number makes the member the verified user; a part of one
+        // or a miss leaves no one verified
         assertEquals(0, database.verifyUserByPhone("5559999999").getCount());
         assertEquals("", pref().getString("userAccess", ""));
         assertEquals(1, database.verifyUserByPhone("5550000002").getCount());
         assertEquals("5550000002", pref().getString("userAccess", ""));
         assertEquals("2", pref().getString("userProfile", ""));
+        assertEquals(0, database.verifyUserByPhone("0000002").getCount());
+        assertEquals("", pref().getString("userAccess", ""));
 
         // the text 'null' is grouped as "Not Available"
         Cursor soung = database.queryGroupCounts("SOUNG");

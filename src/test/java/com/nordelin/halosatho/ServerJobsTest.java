@@ -1,12 +1,14 @@
 package com.nordelin.halosatho;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,10 +20,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 
 /** The jobs that talk to the directory's server: add, edit, review, access and device upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,7 @@ public class ServerJobsTest extends AppTestCase {
         HashMap<String, String> submission = new HashMap<String, String>();
         submission.put("firstname", "Hema");
         submission.put("sathoType", "NEW");
+        submission.put("userPhone", "5550000007");
         new RemotePoster().post("https://directory.example/v1.1/addSatho.php", submission);
 
         MainActivity main = startMember();
@@ -71,8 +78,7 @@ public class ServerJobsTest extends AppTestCase {
         Raukcha raukcha = start(Raukcha.class, next(main));
         ListView pending = list(raukcha, PendingFragment.class);
         assertEquals(1, pending.getAdapter().getCount());
-        shadowOf(pending).performItemClick(0);
-        RaukchaSatho review = start(RaukchaSatho.class, next(raukcha));
+        RaukchaSatho review = open(raukcha, pending);
         click(review, R.id.ApproveSatho);
         assertEquals("Thank you for your submission. Your update has been accepted.", ShadowToast.getTextOfLatestToast());
 
@@ -81,6 +87,20 @@ public class ServerJobsTest extends AppTestCase {
         Raukcha again = start(Raukcha.class, next(review));
         assertEquals(0, list(again, PendingFragment.class).getAdapter().getCount());
         assertEquals(1, list(again, ApprovedFragment.class).getAdapter().getCount());
+
+        click(open(again, list(again, ApprovedFragment.class)), R.id.RejectSatho);
+        Raukcha rejected = start(Raukcha.class, next(review));
+        ((ViewPager) rejected.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle();
+        open(rejected, list(rejected, RejectedFragment.class));
+    }
+
+    @Test
+    public void reviewClosedWhileLoadingDropsTheLoad() {
+        List<Runnable> network = holdTasks();
+        Robolectric.buildActivity(Raukcha.class).setup().pause().stop().destroy();
+        run(network);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -89,6 +109,14 @@ public class ServerJobsTest extends AppTestCase {
         assertEquals("YES", pref().getString("userHSVerified", ""));
         assertEquals("1", pref().getString("userProfile", ""));
         assertNull(next(main));
+
+        // the analytics services are given no phone number
+        startMember();
+        start(noAccess.class, null);
+        start(DetailActivity.class, member("2"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("5550000001"));
+        }
     }
 
     @Test
@@ -103,11 +131,14 @@ public class ServerJobsTest extends AppTestCase {
 
     @Test
     public void unknownNumberOfGoodDeviceIsGranted() {
+        List<Runnable> network = holdTasks();
         sim("5559999999", "good-device");
         MainActivity main = start(MainActivity.class, null);
+        run(network);
         assertEquals(DigitsVerification.class.getName(), next(main).getComponent().getClassName());
         assertEquals("5558888888", pref().getString("userAccess", ""));
         assertEquals("GOOD", pref().getString("userStatus", ""));
+        assertEquals("YES", pref().getString("userHSVerified", ""));
     }
 
     @Test
@@ -154,6 +185,11 @@ public class ServerJobsTest extends AppTestCase {
         assertEquals("5550000001 already exists in the system. Please use search feature to find details on the number.",
                 ShadowToast.getTextOfLatestToast());
 
+        ((EditText) add.findViewById(R.id.Mobile)).setText("");
+        ((EditText) add.findViewById(R.id.Office)).setText("5559000002");
+        click(add, R.id.SendSatho);
+        assertEquals(SENT, ShadowToast.getTextOfLatestToast());
+
         server.stop();
         ((EditText) add.findViewById(R.id.Mobile)).setText("5559000001");
         click(add, R.id.SendSatho);
@@ -167,6 +203,14 @@ public class ServerJobsTest extends AppTestCase {
         ((EditText) form.findViewById(R.id.State)).setText("Uttarakhand");
         ((EditText) form.findViewById(R.id.Country)).setText("India");
         ((EditText) form.findViewById(R.id.Mobile)).setText(mobile);
+    }
+
+    /** Taps a tab's first submission and opens it; each tab hands on who sent it. */
+    private static RaukchaSatho open(Raukcha raukcha, ListView list) {
+        shadowOf(list).performItemClick(0);
+        Intent submission = next(raukcha);
+        assertEquals("5550000007", submission.getStringExtra("submittedbynumber"));
+        return start(RaukchaSatho.class, submission);
     }
 
     private static ListView list(Raukcha raukcha, Class<? extends Fragment> tab) {

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
 
 import com.nordelin.halosatho.utilities.AlertReceiver;
@@ -65,12 +66,25 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void landlineInOwnCountryOutsideIndia() {
+        startMember();
+        pref().edit().putString("userLocation", "Canada").commit();
+        Cursor canada = new DirectoryDatabase(context()).getReadableDatabase().rawQuery(
+                "SELECT _id, landline, city FROM halosatho WHERE country = 'Canada' AND landline != 'null'", null);
+        canada.moveToFirst();
+        String std = context().getSharedPreferences("STDCodes", 0).getString(canada.getString(2), "");
+        assertEquals(std + canada.getString(1), text(start(DetailActivity.class, member(canada.getString(0))), R.id.activity_detail_landline));
+    }
+
+    @Test
     public void aboutHelpAndSatelliteScreensShowTheirText() {
         assertTrue(text(start(About.class, null), R.id.about_default_text).contains("Version 1.0"));
         assertTrue(text(start(Help.class, null), R.id.about_default_text).startsWith("How to use the app"));
         MainActivity main = startMember();
         click(main, R.id.buttonShowSatellite);
-        assertTrue(text(start(SatelliteNumbers.class, next(main)), R.id.satellite).startsWith("Rung Raju Satellite Numbers"));
+        SatelliteNumbers satellite = start(SatelliteNumbers.class, next(main));
+        assertTrue(text(satellite, R.id.satellite).startsWith("Rung Raju Satellite Numbers"));
+        assertEquals("Satellite Numbers", ((Toolbar) satellite.findViewById(R.id.tool_bar)).getTitle());
     }
 
     @Test
