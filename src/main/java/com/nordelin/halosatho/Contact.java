@@ -1,39 +1,34 @@
 package com.nordelin.halosatho;
 
 /**
- * Plain holder for one address-book entry. Fields are package-visible and can be set directly as
- * well as through the setters.
+ * Plain holder for one member of the seed list, a field for each column of the halosatho table.
+ * Fields are package-visible and can be set directly as well as through the setters.
  */
 public class Contact {
 
-	Integer number;
 	String firstName;
 	String lastName;
-	String title;
-	String company;
-	String email;
-	String phone;
-	String fax;
-	String mobile;
-	String address;
-	String street;
-	String city;
-	String state;
 	String country;
-	String zip;
-	String website;
-	String notes;
+	String soung;
+	String landline;
+	String favoriteKey;
+	String mobilePhone;
+	String state;
+	String favorite;
+	String profession;
+	String email;
+	String blood;
+	String address;
+	String birthday;
+	String city;
+	String officePhone;
 
 
 	/**
-	 * Every field, including number, starts as null until a setter assigns it.
+	 * Every field starts as null until a setter assigns it.
 	 */
 	public Contact() {
 
-	}
-
-	public void setNumber(Integer number) {
-		this.number=number;
 	}
 
 	public void setFirstName(String firstName) {
@@ -44,58 +39,51 @@ public class Contact {
 		this.lastName=lastName;
 	}
 
-	public void setCompany(String company) {
-		this.company=company;
+	public void setSoung(String soung) {
+		this.soung=soung;
 	}
 
-	public void setPhone(String contact) {
-		this.phone=contact;
+	public void setFavoriteKey(String favoriteKey) {
+		this.favoriteKey=favoriteKey;
 	}
 
+	public void setLandline(String landline) {
+		this.landline=landline;
+	}
+
+	public void setProfession(String profession) {
+		this.profession=profession;
+	}
 	public void setEmail(String email) {
 		this.email=email;
 	}
-
-	public void setStreet(String street) {
-		this.street=street;
+	public void setBlood(String blood) {
+		this.blood=blood;
 	}
+	public void setBirthday(String birthday) {
+		this.birthday=birthday;
+	}
+	public void setAddress(String address) {
+		this.address=address;
+	}
+
 	public void setCity(String city) {
 		this.city=city;
 	}
+
+	public void setOfficePhone(String officePhone) {
+		this.officePhone=officePhone;
+	}
+
+	public void setMobilePhone(String mobilePhone) {
+		this.mobilePhone=mobilePhone;
+	}
+
 	public void setState(String state) {
 		this.state=state;
 	}
-	public void setZip(String zip) {
-		this.zip=zip;
-	}
+
 	public void setCountry(String country) {
 		this.country=country;
-	}
-
-	public void setWebsite(String website) {
-		this.website=website;
-	}
-
-	public void setNotes(String notes) {
-		this.notes=notes;
-	}
-
-	public void setFax(String fax) {
-		this.fax=fax;
-	}
-
-	public void setMobile(String mobile) {
-		this.mobile=mobile;
-	}
-
-	public void setTitle(String title) {
-		this.title=title;
-	}
-
-	@Override
-	public String toString() {
-		// Unset fields print as the text "null". With only the first name "Ann" set, the result is
-		// "Ann null\nnull".
-		return firstName + " " + lastName + "\n" +phone; // Name on the first line, phone on the second
 	}
 }

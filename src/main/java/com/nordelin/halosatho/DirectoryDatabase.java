@@ -566,12 +566,11 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         //read all sathos
         entries = new SathoListParser().loadSathos(context);
 
-        // Values are matched to the column list by position. company fills soung, phone fills
-        // favorite_key and address fills favorite, and so on down the list. A null Contact field
-        // is concatenated as the text "null", so the NOT NULL columns always get a value.
+        // Values are matched to the column list by position. A null Contact field is concatenated
+        // as the text "null", so the NOT NULL columns always get a value.
         for (Contact contact : entries) {
             //prepare sql statement
-            String SALT =
+            String INSERT_DIRECTORY_ENTRY =
                     "INSERT INTO " +
                             "halosatho (" +
                             "name, " +
@@ -594,24 +593,24 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
                             "values (" + "\"" + contact.firstName + " " + contact.lastName + "\", " +
                             "\"" + contact.firstName + "\", " +
                             "\"" + contact.lastName + "\", " +
-                            "\"" + contact.company + "\", " +
-                            "\"" + contact.phone + "\", " +
-                            "\"" + contact.address + "\", " +
+                            "\"" + contact.soung + "\", " +
+                            "\"" + contact.favoriteKey + "\", " +
+                            "\"" + contact.favorite + "\", " +
+                            "\"" + contact.landline + "\", " +
+                            "\"" + contact.profession + "\", " +
                             "\"" + contact.email + "\", " +
-                            "\"" + contact.street + "\", " +
+                            "\"" + contact.blood + "\", " +
+                            "\"" + contact.birthday + "\", " +
+                            "\"" + contact.address + "\", " +
                             "\"" + contact.city + "\", " +
+                            "\"" + contact.officePhone + "\", " +
+                            "\"" + contact.mobilePhone + "\", " +
                             "\"" + contact.state + "\", " +
-                            "\"" + contact.zip + "\", " +
-                            "\"" + contact.country + "\", " +
-                            "\"" + contact.website + "\", " +
-                            "\"" + contact.notes + "\", " +
-                            "\"" + contact.fax + "\", " +
-                            "\"" + contact.mobile + "\", " +
-                            "\"" + contact.title + "\"" +
+                            "\"" + contact.country + "\"" +
                             ");";
 
             //execute insert statement
-            db.execSQL(SALT);
+            db.execSQL(INSERT_DIRECTORY_ENTRY);
         }
     }
 

@@ -28,24 +28,22 @@ public class SathoListParser {
                         f[i] = null; // stored as the text "null" like every absent value
                     }
                 }
-                // DirectoryDatabase.insertEntries matches Contact fields to columns by position,
-                // so each value goes through the setter of the field that lands in its column.
                 Contact contact = new Contact();
-                contact.setPhone(f[0]);      // favorite_key
+                contact.setFavoriteKey(f[0]);
                 contact.setFirstName(f[1]);
                 contact.setLastName(f[2]);
-                contact.setCompany(f[3]);    // soung
-                contact.setFax(f[4]);        // mobile_phone
-                contact.setNotes(f[5]);      // office_phone
-                contact.setEmail(f[6]);      // landline
-                contact.setStreet(f[7]);     // profession
-                contact.setCity(f[8]);       // email
-                contact.setCountry(f[9]);    // address
-                contact.setWebsite(f[10]);   // city
-                contact.setMobile(f[11]);    // state
-                contact.setTitle(f[12]);     // country
-                contact.setState(f[13]);     // blood
-                contact.setZip(f[14]);       // birthday
+                contact.setSoung(f[3]);
+                contact.setMobilePhone(f[4]);
+                contact.setOfficePhone(f[5]);
+                contact.setLandline(f[6]);
+                contact.setProfession(f[7]);
+                contact.setEmail(f[8]);
+                contact.setAddress(f[9]);
+                contact.setCity(f[10]);
+                contact.setState(f[11]);
+                contact.setCountry(f[12]);
+                contact.setBlood(f[13]);
+                contact.setBirthday(f[14]);
                 sathos.add(contact);
             }
             reader.close();
