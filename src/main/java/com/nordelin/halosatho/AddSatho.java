@@ -142,7 +142,7 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
 
         ((TextView) findViewById(R.id.B_Type)).setText("Select Blood Type");
 
-        EditText fullName = (EditText) findViewById(R.id.FirstName);
+        EditText firstName = (EditText) findViewById(R.id.FirstName);
         EditText lastName = (EditText) findViewById(R.id.LastName);
         EditText soung = (EditText) findViewById(R.id.Soung);
         EditText mobile = (EditText) findViewById(R.id.Mobile);
@@ -155,9 +155,9 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
         EditText state = (EditText) findViewById(R.id.State);
         EditText country = (EditText) findViewById(R.id.Country);
 
-        String firstName = fullName.getText().toString();
-        String lastePlusone = lastName.getText().toString();
-        String sathoName = soung.getText().toString();
+        String sathoFirstName = firstName.getText().toString();
+        String sathoLastName = lastName.getText().toString();
+        String sathoSoung = soung.getText().toString();
         String sathoMobile = mobile.getText().toString();
         String sathoOffice = office.getText().toString();
         String sathoLandline = landline.getText().toString();
@@ -176,13 +176,13 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
         sathoLandline = sanitize(sathoLandline); //phone number
         selectedBloodType = sanitize(selectedBloodType);
         sathoBirthday = sanitize(sathoBirthday);
-        sathoName = sanitize(sathoName);
+        sathoSoung = sanitize(sathoSoung);
         sathoEmail = sanitize(sathoEmail);
         sathoAddress = sanitize(sathoAddress);
         sathoProfession = sanitize(sathoProfession);
 
         // Required fields are checked on raw text, so whitespace alone counts as filled.
-        if(!firstName.equals("") && !lastePlusone.equals("") && !sathoCity.equals("") && !sathoState.equals("") && !sathoCountry.equals(""))
+        if(!sathoFirstName.equals("") && !sathoLastName.equals("") && !sathoCity.equals("") && !sathoState.equals("") && !sathoCountry.equals(""))
         {
             // sanitize() turns empty numbers into "null"
             if(sathoMobile.equals("null") && sathoLandline.equals("null") && sathoOffice.equals("null"))
@@ -205,7 +205,7 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
                     {
                         // Every parameter is a String, so the compiler cannot catch swapped
                         // arguments. Keep this order in step with submitSatho.
-                        submitSatho(firstName, lastePlusone, sathoName, sathoMobile, sathoOffice, sathoLandline, sathoProfession, sathoEmail, sathoAddress, sathoCity, sathoState, sathoCountry, selectedBloodType, sathoBirthday);
+                        submitSatho(sathoFirstName, sathoLastName, sathoSoung, sathoMobile, sathoOffice, sathoLandline, sathoProfession, sathoEmail, sathoAddress, sathoCity, sathoState, sathoCountry, selectedBloodType, sathoBirthday);
                     }
                     existing.close();
                     myDB.close();

@@ -162,17 +162,17 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         switch (item.getItemId())
         {
             case R.id.menu_home:
-                Intent nextStart = new Intent(getApplicationContext(), MainActivity.class);
-                startActivity(nextStart);
+                Intent home = new Intent(getApplicationContext(), MainActivity.class);
+                startActivity(home);
                 break;
             case R.id.menu_settings:
-                Intent intent = new Intent(getApplicationContext(), Settings.class);
-                startActivity(intent);
+                Intent settings = new Intent(getApplicationContext(), Settings.class);
+                startActivity(settings);
                 break;
 
             case R.id.menu_about:
-                Intent intent1 = new Intent(getApplicationContext(), About.class);
-                startActivity(intent1);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 // About consumes the event. Home and settings still fall through to super.
                 return true;
             default:
@@ -197,16 +197,16 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.activity_detail_call_landline_button:
             // Shares the landline dial action with its button.
             case R.id.activity_detail_landline:
-                Intent call1 = new Intent(Intent.ACTION_DIAL);
-                call1.setData(Uri.parse("tel:" + landlineView.getText().toString()));
-                startActivity(call1);
+                Intent callLandline = new Intent(Intent.ACTION_DIAL);
+                callLandline.setData(Uri.parse("tel:" + landlineView.getText().toString()));
+                startActivity(callLandline);
                 break;
 
             case R.id.activity_detail_call_mobile_button:
             case R.id.activity_detail_mobile_phone:
-                Intent call2 = new Intent(Intent.ACTION_DIAL);
-                call2.setData(Uri.parse("tel:" + mobilePhoneView.getText().toString()));
-                startActivity(call2);
+                Intent callMobile = new Intent(Intent.ACTION_DIAL);
+                callMobile.setData(Uri.parse("tel:" + mobilePhoneView.getText().toString()));
+                startActivity(callMobile);
                 break;
 
             case R.id.activity_detail_send_sms_button:
@@ -217,9 +217,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
             // The SMS-off button texts the office number rather than the mobile.
             case R.id.activity_detail_send_sms_button_off:
-                Intent sms1 = new Intent((Intent.ACTION_SENDTO));
-                sms1.setData(Uri.parse("smsto:" + officePhoneView.getText().toString()));
-                startActivity(sms1);
+                Intent smsOffice = new Intent((Intent.ACTION_SENDTO));
+                smsOffice.setData(Uri.parse("smsto:" + officePhoneView.getText().toString()));
+                startActivity(smsOffice);
                 break;
         } // end switch
     } // end method onClick
@@ -236,10 +236,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 offhookSeen = true;
             }
             if (state == TelephonyManager.CALL_STATE_IDLE && offhookSeen) {
-                PackageManager pakManager = getBaseContext().getPackageManager();
+                PackageManager packageManager = getBaseContext().getPackageManager();
                 // The app's launcher intent is used. CLEAR_TOP drops activities above it when it
                 // is already in the task.
-                Intent intent = pakManager.getLaunchIntentForPackage(getBaseContext().getPackageName());
+                Intent intent = packageManager.getLaunchIntentForPackage(getBaseContext().getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
 

@@ -59,7 +59,7 @@ public class DirectoryActivity extends AppCompatActivity {
         }
 
         protected Cursor queryDirectory(String... params) {
-            Uri contacts_more = SathoProvider.CONTENT_URI;
+            Uri sathos = SathoProvider.CONTENT_URI;
             String[] projection = {"_id", "_id",
                     "first_name || ' ' || last_name AS full_name", "favorite_key",
                     "landline", "city",
@@ -68,7 +68,7 @@ public class DirectoryActivity extends AppCompatActivity {
             String sortOrder = "first_name COLLATE LOCALIZED ASC";
             ContentResolver cr = getContentResolver();
 
-            return cr.query(contacts_more, projection, null, null, sortOrder);
+            return cr.query(sathos, projection, null, null, sortOrder);
         }
 
         protected void bindCursor(Cursor cursor) {
@@ -111,11 +111,11 @@ public class DirectoryActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_main, menu);
 
 
-        MenuItem RenewDir = menu.findItem(R.id.menu_raukcha);
-        RenewDir.setVisible(false);
+        MenuItem raukcha = menu.findItem(R.id.menu_raukcha);
+        raukcha.setVisible(false);
 
-        MenuItem Help = menu.findItem(R.id.menu_help);
-        Help.setVisible(false);
+        MenuItem help = menu.findItem(R.id.menu_help);
+        help.setVisible(false);
 
 
         SearchManager searchManager =

@@ -116,8 +116,8 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
 
         SharedPreferences userSettings = getSharedPreferences("UserSetting", 0);
         if (userSettings.getString("userAccess", "").toString().equals("")) {
-            final Intent accessS = new Intent(getApplicationContext(), noAccess.class);
-            startActivity(accessS);
+            final Intent noAccessPage = new Intent(getApplicationContext(), noAccess.class);
+            startActivity(noAccessPage);
         } else {
 
 
@@ -348,11 +348,11 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
         getMenuInflater().inflate(R.menu.menu_main, menu);
 
 
-        MenuItem RenewDir = menu.findItem(R.id.menu_raukcha);
-        RenewDir.setVisible(false);
+        MenuItem raukcha = menu.findItem(R.id.menu_raukcha);
+        raukcha.setVisible(false);
 
-        MenuItem Help = menu.findItem(R.id.menu_help);
-        Help.setVisible(false);
+        MenuItem help = menu.findItem(R.id.menu_help);
+        help.setVisible(false);
 
 
         SearchManager searchManager =
@@ -372,11 +372,11 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
                              final String state, final String country, final String bloodType, final String birthday, final String param){
 
 
-        final SharedPreferences saveUserData = getSharedPreferences("UserSetting", 0);
+        final SharedPreferences userSetting = getSharedPreferences("UserSetting", 0);
         @SuppressWarnings("deprecation")
         class SathoSubmitTask extends AsyncTask<Void, Void, String> {
 
-            ProgressDialog PdialogueSubmit;
+            ProgressDialog submittingProgressDialog;
             // Obtain user info from phone
             final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -389,7 +389,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
             protected void onPreExecute() {
                 super.onPreExecute();
 
-                PdialogueSubmit = ProgressDialog.show(EditSatho.this, "Submitting Satho...",
+                submittingProgressDialog = ProgressDialog.show(EditSatho.this, "Submitting Satho...",
                         "Please Wait...", false, false);
             }
 
@@ -404,7 +404,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
 
                 DirectoryDatabase db = new DirectoryDatabase(getApplicationContext());
 
-                PdialogueSubmit.dismiss();
+                submittingProgressDialog.dismiss();
 
                 if (serverResponse.equals("Satho submitted successfully")) {
 
@@ -447,8 +447,8 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
                 params.put("city", city);
                 params.put("state", state);
                 params.put("country", country);
-                params.put("userName", saveUserData.getString("userName", "").toString());
-                params.put("userPhone", saveUserData.getString("userPhone", "").toString());
+                params.put("userName", userSetting.getString("userName", "").toString());
+                params.put("userPhone", userSetting.getString("userPhone", "").toString());
                 params.put("birthday", birthday);
                 params.put("blood", bloodType);
 
@@ -462,8 +462,8 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
 
                 //returing the response
                 String responseText = null;
-                RemotePoster rh = new RemotePoster();
-                serverResponse = rh.post("https://directory.example/v1.1/addSatho.php", params);
+                RemotePoster remotePoster = new RemotePoster();
+                serverResponse = remotePoster.post("https://directory.example/v1.1/addSatho.php", params);
 
                 if ((serverResponse.equals("Satho submitted successfully")) && (serverResponse != null) && (serverResponse != "")) {
                     String SathoName = "Satho: ";
@@ -482,8 +482,8 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
 
         }//end of asynctask
 
-        SathoSubmitTask sa = new SathoSubmitTask();
-        sa.execute();
+        SathoSubmitTask sathoSubmitTask = new SathoSubmitTask();
+        sathoSubmitTask.execute();
     }
 
     private void setBirthdayPicker(String currentBirthday)

@@ -44,31 +44,31 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu mnu) {
-        MenuInflater mi = getMenuInflater();
-        mi.inflate(R.menu.menu_main, mnu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_main, menu);
         // These menu entries are hidden on this screen.
-        mnu.findItem(R.id.menu_raukcha).setVisible(false);
-        mnu.findItem(R.id.menu_help).setVisible(false);
+        menu.findItem(R.id.menu_raukcha).setVisible(false);
+        menu.findItem(R.id.menu_help).setVisible(false);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) mnu.findItem(R.id.menu_search).getActionView();
+        SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
-        return super.onCreateOptionsMenu(mnu);
+        return super.onCreateOptionsMenu(menu);
     }
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_home:
-                Intent intent1 = new Intent(this.getApplicationContext(), MainActivity.class);
-                startActivity(intent1);
+                Intent home = new Intent(this.getApplicationContext(), MainActivity.class);
+                startActivity(home);
                 break;
             case R.id.menu_settings:
-                Intent intent2 = new Intent(this.getApplicationContext(), Settings.class);
-                startActivity(intent2);
+                Intent settings = new Intent(this.getApplicationContext(), Settings.class);
+                startActivity(settings);
                 break;
             case R.id.menu_about:
-                Intent intent3 = new Intent(this.getApplicationContext(), About.class);
-                startActivity(intent3);
+                Intent about = new Intent(this.getApplicationContext(), About.class);
+                startActivity(about);
                 break;
 
             // Returning false for unhandled items lets other handlers process them.
@@ -121,12 +121,12 @@ public class FavoriteActivity extends AppCompatActivity {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                     // The click id is the cursor's "_id" value for that row, which
                     // SimpleCursorAdapter requires, so it doubles as the record id appended to the
                     // provider URI.
-                    Uri sathoUri = Uri.withAppendedPath(SathoProvider.CONTENT_URI, "" + l);
+                    Uri sathoUri = Uri.withAppendedPath(SathoProvider.CONTENT_URI, "" + id);
 
                     Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
                     intent.setData(sathoUri);

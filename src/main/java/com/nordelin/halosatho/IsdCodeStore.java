@@ -224,10 +224,10 @@ public class IsdCodeStore {
 		editor.commit();
 		// The "codes saved" flag goes in a different file and is written only after the table
 		// commit returns. A process killed before this point leaves the flag unset.
-		SharedPreferences.Editor editor1= ctx.getSharedPreferences("UserSetting", Context.MODE_PRIVATE).edit();	
+		SharedPreferences.Editor flagEditor= ctx.getSharedPreferences("UserSetting", Context.MODE_PRIVATE).edit();	
 		// The flag is the literal string "YES", and a reader must compare against exactly that
 		// value.
-		editor1.putString("ISDCodes", "YES");
-		editor1.commit();
+		flagEditor.putString("ISDCodes", "YES");
+		flagEditor.commit();
 	}
 }

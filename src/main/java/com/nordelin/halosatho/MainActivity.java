@@ -100,8 +100,8 @@ public class MainActivity extends AppCompatActivity {
         if (simState != TelephonyManager.SIM_STATE_ABSENT) {
             phoneNumber = tMgr.getLine1Number();
 
-            String ci = tMgr.getNetworkCountryIso();
-            Locale loc = new Locale("", ci);
+            String countryIso = tMgr.getNetworkCountryIso();
+            Locale loc = new Locale("", countryIso);
             editor.putString("userLocation", loc.getDisplayCountry());
             editor.commit();
 
@@ -549,8 +549,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        UploadDeviceInfoTask sendPostReqAsyncTask = new UploadDeviceInfoTask();
-        sendPostReqAsyncTask.execute();
+        UploadDeviceInfoTask uploadDeviceInfoTask = new UploadDeviceInfoTask();
+        uploadDeviceInfoTask.execute();
 
     }
 
@@ -569,21 +569,21 @@ public class MainActivity extends AppCompatActivity {
 
                 RemotePoster remotePoster = new RemotePoster();
 
-                HashMap<String, String> postData2 = new HashMap<String, String>();
-                postData2.put("userDeviceId", pref.getString("userDeviceId", "").toString());
+                HashMap<String, String> postData = new HashMap<String, String>();
+                postData.put("userDeviceId", pref.getString("userDeviceId", "").toString());
 
-                access = remotePoster.post("https://directory.example/innlamuni.php", postData2);
+                access = remotePoster.post("https://directory.example/innlamuni.php", postData);
 
                 try {
 
                     JSONObject json = new JSONObject(access);
                     JSONArray userinfo = json.getJSONArray("result");
 
-                    JSONObject d = userinfo.getJSONObject(0);
+                    JSONObject user = userinfo.getJSONObject(0);
 
-                    String userName = d.getString("userName");
-                    String userPhone = d.getString("userPhone");
-                    String userStatus = d.getString("userStatus");
+                    String userName = user.getString("userName");
+                    String userPhone = user.getString("userPhone");
+                    String userStatus = user.getString("userStatus");
 
                     if (userStatus.equals("KILL")) {
                         editor.putString("userAccess", "");
@@ -622,8 +622,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        VerifyAccessTask sendPostReqAsyncTask = new VerifyAccessTask();
-        sendPostReqAsyncTask.execute();
+        VerifyAccessTask verifyAccessTask = new VerifyAccessTask();
+        verifyAccessTask.execute();
     }
 
     //Show a message when the tutorial finishes

@@ -56,8 +56,8 @@ public class PendingFragment extends Fragment {
             Integer recordCount;
 
             @Override
-            protected String doInBackground(Void... arg0) {
-                return this.fetchRecords(arg0);
+            protected String doInBackground(Void... args) {
+                return this.fetchRecords(args);
             }
 
 
@@ -117,7 +117,7 @@ public class PendingFragment extends Fragment {
                 });
             }
 
-            protected String fetchRecords(Void... arg0) {
+            protected String fetchRecords(Void... args) {
                 RemotePoster remotePoster = new RemotePoster();
                 String url = "https://records.example/v1.1/raukcha.php";
                 final HashMap<String, String> keyValues = new HashMap<String, String>();

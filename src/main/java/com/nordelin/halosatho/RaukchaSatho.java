@@ -76,16 +76,16 @@ public class RaukchaSatho extends AppCompatActivity {
         });
 
 
-        SharedPreferences preset = getSharedPreferences("UserSetting", 0);
+        SharedPreferences userSetting = getSharedPreferences("UserSetting", 0);
 
-        Boolean isAccessAvailable = !preset.getString("userAccess", "").toString().equals("");
+        Boolean isAccessAvailable = !userSetting.getString("userAccess", "").toString().equals("");
         if (!isAccessAvailable) {
             Intent i = new Intent(getApplicationContext(), noAccess.class);
             startActivity(i);
         } else {
 
 
-            final Bundle myBundle1 = getIntent().getExtras();
+            final Bundle extras = getIntent().getExtras();
 
             firstNameLayout = (TextInputLayout) findViewById(R.id.floating_firstname);
             lastNameLayout = (TextInputLayout) findViewById(R.id.floating_lastname);
@@ -125,93 +125,93 @@ public class RaukchaSatho extends AppCompatActivity {
             EditText birthText = (EditText) findViewById(R.id.Birthday);
 
 
-            memberId = myBundle1.getString("ID");
-            fNameText.setText(myBundle1.getString("firstname"));
-            lNameText.setText(myBundle1.getString("lastname"));
-            if (myBundle1.getString("soung").equals("null")) {
+            memberId = extras.getString("ID");
+            fNameText.setText(extras.getString("firstname"));
+            lNameText.setText(extras.getString("lastname"));
+            if (extras.getString("soung").equals("null")) {
                 soungText.setText("");
-            } else soungText.setText(myBundle1.getString("soung"));
-            if (myBundle1.getString("mobile").equals("null")) {
+            } else soungText.setText(extras.getString("soung"));
+            if (extras.getString("mobile").equals("null")) {
                 mobileText.setText("");
             } else
-                mobileText.setText(myBundle1.getString("mobile").substring(myBundle1.getString("mobile").lastIndexOf('-') + 1));
-            if (myBundle1.getString("office").equals("null")) {
+                mobileText.setText(extras.getString("mobile").substring(extras.getString("mobile").lastIndexOf('-') + 1));
+            if (extras.getString("office").equals("null")) {
                 officeText.setText("");
             } else
-                officeText.setText(myBundle1.getString("office").substring(myBundle1.getString("office").lastIndexOf('-') + 1));
-            if (myBundle1.getString("landline").equals("null")) {
+                officeText.setText(extras.getString("office").substring(extras.getString("office").lastIndexOf('-') + 1));
+            if (extras.getString("landline").equals("null")) {
                 landlineText.setText("");
             } else
-                landlineText.setText(myBundle1.getString("landline").substring(myBundle1.getString("landline").lastIndexOf('-') + 1));
-            if (myBundle1.getString("profession").equals("null")) {
+                landlineText.setText(extras.getString("landline").substring(extras.getString("landline").lastIndexOf('-') + 1));
+            if (extras.getString("profession").equals("null")) {
                 proText.setText("");
-            } else proText.setText(myBundle1.getString("profession"));
-            if (myBundle1.getString("email").equals("null")) {
+            } else proText.setText(extras.getString("profession"));
+            if (extras.getString("email").equals("null")) {
                 emailText.setText("");
-            } else emailText.setText(myBundle1.getString("email"));
-            if (myBundle1.getString("address").equals("null")) {
+            } else emailText.setText(extras.getString("email"));
+            if (extras.getString("address").equals("null")) {
                 addText.setText("");
-            } else addText.setText(myBundle1.getString("address"));
-            cityText.setText(myBundle1.getString("city"));
-            if (myBundle1.getString("state").equals("") || myBundle1.getString("state").equals("null")) {
+            } else addText.setText(extras.getString("address"));
+            cityText.setText(extras.getString("city"));
+            if (extras.getString("state").equals("") || extras.getString("state").equals("null")) {
                 stateText.setText("");
-            } else stateText.setText(myBundle1.getString("state"));
+            } else stateText.setText(extras.getString("state"));
 
 
-            countryText.setText(myBundle1.getString("country"));
+            countryText.setText(extras.getString("country"));
 
-            if (myBundle1.getString("blood").equals("null")) {
+            if (extras.getString("blood").equals("null")) {
                 mySpinner.setSelection(0);
-            } else mySpinner.setSelection(findSpinnerIndex(mySpinner, myBundle1.getString("blood")));
+            } else mySpinner.setSelection(findSpinnerIndex(mySpinner, extras.getString("blood")));
 
-            if (myBundle1.getString("birthday").equals("null")) {
+            if (extras.getString("birthday").equals("null")) {
                 birthText.setText("");
-            } else birthText.setText(myBundle1.getString("birthday"));
+            } else birthText.setText(extras.getString("birthday"));
 
-            requestType = myBundle1.getString("Type");
+            requestType = extras.getString("Type");
             Button sendSathoButton = (Button) findViewById(R.id.SendSatho);
             sendSathoButton.setVisibility(View.GONE);
 
-            Button RejectSatho = (Button) findViewById(R.id.RejectSatho);
-            Button ApproveSatho = (Button) findViewById(R.id.ApproveSatho);
-            Button PendingSatho = (Button) findViewById(R.id.PendingSatho);
+            Button rejectSatho = (Button) findViewById(R.id.RejectSatho);
+            Button approveSatho = (Button) findViewById(R.id.ApproveSatho);
+            Button pendingSatho = (Button) findViewById(R.id.PendingSatho);
 
 
             //If Approved or Pending, set OnClickListener for Rejected
             if (requestType.equals("APPROVED") || requestType.equals("PENDING")) {
-                RejectSatho.setOnClickListener(new View.OnClickListener() {
+                rejectSatho.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sendSatho("REJECTED");
                     }
                 });
 
-            } else RejectSatho.setVisibility(View.GONE);
+            } else rejectSatho.setVisibility(View.GONE);
 
             //If Rejected or Pending, set OnClickListener for Approved
             if (requestType.equals("REJECTED") || requestType.equals("PENDING")) {
-                ApproveSatho.setOnClickListener(new View.OnClickListener() {
+                approveSatho.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sendSatho("APPROVED");
                     }
                 });
 
-            } else ApproveSatho.setVisibility(View.GONE);
+            } else approveSatho.setVisibility(View.GONE);
 
             //If Approved or Rejected, set OnClickListener for Pending
             if (requestType.equals("APPROVED") || requestType.equals("REJECTED")) {
-                PendingSatho.setOnClickListener(new View.OnClickListener() {
+                pendingSatho.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sendSatho("PENDING");
                     }
                 });
 
-            } else PendingSatho.setVisibility(View.GONE);
+            } else pendingSatho.setVisibility(View.GONE);
 
-            Button DeleteSatho = (Button) findViewById(R.id.DeleteSatho);
-            DeleteSatho.setVisibility(View.GONE);
+            Button deleteSatho = (Button) findViewById(R.id.DeleteSatho);
+            deleteSatho.setVisibility(View.GONE);
         }
     }
 
@@ -231,25 +231,25 @@ public class RaukchaSatho extends AppCompatActivity {
         EditText countryText = (EditText) findViewById(R.id.Country);
         EditText birthText = (EditText) findViewById(R.id.Birthday);
 
-        final Bundle myBundle1 = getIntent().getExtras();
-        String fValue = fNameText.getText().toString();
-        String lValue = lNameText.getText().toString();
-        String sValue = soungText.getText().toString();
-        String mValue = mobileText.getText().toString();
-        String oValue = officeText.getText().toString();
-        String lanValue = landlineText.getText().toString();
-        String prValue = proText.getText().toString();
-        String emValue = emailText.getText().toString();
-        String addValue = addText.getText().toString();
-        String cValue = cityText.getText().toString();
-        String sValue1 = stateText.getText().toString();
-        String coValue = countryText.getText().toString();
-        String birValue = birthText.getText().toString();
+        final Bundle extras = getIntent().getExtras();
+        String firstName = fNameText.getText().toString();
+        String lastName = lNameText.getText().toString();
+        String soung = soungText.getText().toString();
+        String mobile = mobileText.getText().toString();
+        String office = officeText.getText().toString();
+        String landline = landlineText.getText().toString();
+        String profession = proText.getText().toString();
+        String email = emailText.getText().toString();
+        String address = addText.getText().toString();
+        String city = cityText.getText().toString();
+        String state = stateText.getText().toString();
+        String country = countryText.getText().toString();
+        String birthday = birthText.getText().toString();
         // Only the first word of the stored user name is sent as the approver
         String approvedBy = settings.getString("userName", "").toString().replaceAll(" .*", "");
 
         try {
-            submitUpdate(fValue, lValue, sValue, mValue, oValue, lanValue, prValue, emValue, addValue, cValue, sValue1, coValue, approvedBy, status, bloodType, birValue);
+            submitUpdate(firstName, lastName, soung, mobile, office, landline, profession, email, address, city, state, country, approvedBy, status, bloodType, birthday);
         } catch (Exception e) {
             Toast.makeText(this, "Sorry!! Your submission wasn't sent. Please check your network connections.", Toast.LENGTH_LONG).show();
         }
@@ -303,13 +303,13 @@ public class RaukchaSatho extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences("UserSetting", 0);
 
 
-        class submitTask extends AsyncTask<Void, Void, String> {
-            ProgressDialog pdl;
+        class SubmitTask extends AsyncTask<Void, Void, String> {
+            ProgressDialog submittingProgressDialog;
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                pdl = ProgressDialog.show(RaukchaSatho.this, "Submitting Satho...", "Please Wait...", false, false);
+                submittingProgressDialog = ProgressDialog.show(RaukchaSatho.this, "Submitting Satho...", "Please Wait...", false, false);
 
             }
 
@@ -319,15 +319,15 @@ public class RaukchaSatho extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String temp) {
+            protected void onPostExecute(String result) {
 
-                showResult(temp);
+                showResult(result);
             }
 
-            protected void showResult(String temp) {
-                super.onPostExecute(temp);
+            protected void showResult(String result) {
+                super.onPostExecute(result);
 
-                pdl.dismiss();
+                submittingProgressDialog.dismiss();
                 if (responseMessage.equals("Satho updated successfully")) {
                     Toast.makeText(RaukchaSatho.this, "Thank you for your submission. Your update has been accepted.", Toast.LENGTH_LONG).show();
                     Intent newIntent = new Intent(getApplicationContext(), Raukcha.class);
@@ -357,8 +357,8 @@ public class RaukchaSatho extends AppCompatActivity {
                 postDataParams.put("approvedBy", approvedBy);
                 postDataParams.put("blood", blood);
                 postDataParams.put("birthday", birthday);
-                RemotePoster pstCls = new RemotePoster();
-                responseMessage = pstCls.post("https://directory.example/v1.1/raukchaUpdate.php", postDataParams);
+                RemotePoster remotePoster = new RemotePoster();
+                responseMessage = remotePoster.post("https://directory.example/v1.1/raukchaUpdate.php", postDataParams);
                 if (!responseMessage.equals("Satho updated successfully")) {
                     return "Sorry!! Your submission wasn't sent. Please check your network connections and try again.";
                 }
@@ -368,8 +368,8 @@ public class RaukchaSatho extends AppCompatActivity {
             }
         }
 
-        submitTask pdt = new submitTask();
-        pdt.execute();
+        SubmitTask submitTask = new SubmitTask();
+        submitTask.execute();
 
 
     }

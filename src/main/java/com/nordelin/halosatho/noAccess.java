@@ -54,10 +54,10 @@ public class noAccess extends AppCompatActivity {
         SharedPreferences userSetting = getSharedPreferences("UserSetting", MODE_PRIVATE);
 
         //init components
-        TextView textView1 = (TextView) findViewById(R.id.NoAccess);
-        TextView textView2 = (TextView) findViewById(R.id.Details);
-        TextView textView3 = (TextView) findViewById(R.id.Email);
-        TextView textView4 = (TextView) findViewById(R.id.YourNumber);
+        TextView noAccessText = (TextView) findViewById(R.id.NoAccess);
+        TextView detailsText = (TextView) findViewById(R.id.Details);
+        TextView emailText = (TextView) findViewById(R.id.Email);
+        TextView yourNumberText = (TextView) findViewById(R.id.YourNumber);
 
         //send event to analytics
         analyticsTracker.send(new HitBuilders.EventBuilder()
@@ -68,23 +68,23 @@ public class noAccess extends AppCompatActivity {
         //code to display user number
         if(!userSetting.getString("userPhone", "").toString().equals("")) {
             // The number line is filled only when a phone number was stored for this user.
-            textView4.setText("Your Number: " + userSetting.getString("userPhone", "").toString());
+            yourNumberText.setText("Your Number: " + userSetting.getString("userPhone", "").toString());
         }
 
-        //populate textview 1
-        textView1.setText(Html.fromHtml("<b>Activation Status</b>" + "<br>"
+        //populate no access text
+        noAccessText.setText(Html.fromHtml("<b>Activation Status</b>" + "<br>"
                 + "1. One time password verification: <b>Complete</b>" + "<br>" +
                 "2. # Verification in HaloSatho: <b>" + "<font color='red'>Failed</font>" + "</b>" + "<br>"
                 + "<br>"
                 + "<b>Status</b>: Access denied due to privacy concerns."));
 
-        //populate textview 2
-        textView2.setText(("\nYour number must be part of the Halo-Satho directory to gain access, " +
+        //populate details text
+        detailsText.setText(("\nYour number must be part of the Halo-Satho directory to gain access, " +
                 "please send us your details by clicking on the 'PLUS' icon. Once received, your details will then be verified by XYZ " +
                 "and then included in Halo-Satho in the next app update."));
 
-        //populate textview 3
-        textView3.setText(("\n\nPlease email us for any other concerns."));
+        //populate email text
+        emailText.setText(("\n\nPlease email us for any other concerns."));
 
         //touch functionality for Email
         fabMailButton.setOnClickListener(new View.OnClickListener() {

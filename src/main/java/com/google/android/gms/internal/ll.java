@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A node holds either a value in a or children in b. Writing a value at a node always clears b;
+ * A node holds either a value or children. Writing a value at a node always clears children;
  * both null means an empty node.
  */
 final class ll {
-    private Map<zzdxa, ll> b;
-    private zzdxx a;
+    private Map<zzdxa, ll> children;
+    private zzdxx value;
     
     public ll() {
-        this.a = null;
-        this.b = null;
+        this.value = null;
+        this.children = null;
     }
     
     /**
@@ -21,13 +21,13 @@ final class ll {
      * are not visited.
      */
     public final void a(final zzdrc path, final zzdsx visitor) {
-        if (this.a != null) {
-            visitor.zzf(path, this.a);
+        if (this.value != null) {
+            visitor.zzf(path, this.value);
             return;
         }
         final zzdsw childVisitor = new ln(this, path, visitor);
-        if (this.b != null) {
-            for (final Map.Entry<zzdxa, ll> entry : this.b.entrySet()) {
+        if (this.children != null) {
+            for (final Map.Entry<zzdxa, ll> entry : this.children.entrySet()) {
                 childVisitor.zza(entry.getKey(), entry.getValue());
             }
         }
@@ -40,57 +40,57 @@ final class ll {
     public final void a(zzdrc path, final zzdxx value) {
         ll node = this;
         while (!path.isEmpty()) {
-            if (node.a != null) {
-                node.a = node.a.zzl(path, value);
+            if (node.value != null) {
+                node.value = node.value.zzl(path, value);
                 return;
             }
-            if (node.b == null) {
-                node.b = new HashMap<zzdxa, ll>();
+            if (node.children == null) {
+                node.children = new HashMap<zzdxa, ll>();
             }
             final zzdxa key = path.zzbsz();
-            if (!node.b.containsKey(key)) {
-                node.b.put(key, new ll());
+            if (!node.children.containsKey(key)) {
+                node.children.put(key, new ll());
             }
-            final ll child = node.b.get(key);
+            final ll child = node.children.get(key);
             path = path.zzbta();
             node = child;
         }
-        node.a = value;
-        node.b = null;
+        node.value = value;
+        node.children = null;
     }
     
     /**
-     * Returns true when this node is left empty, so the parent can drop it from b.
+     * Returns true when this node is left empty, so the parent can drop it from its children.
      */
     public final boolean a(final zzdrc path) {
         while (!path.isEmpty()) {
-            if (this.a == null) {
-                if (this.b == null) {
+            if (this.value == null) {
+                if (this.children == null) {
                     return true;
                 }
                 final zzdxa key = path.zzbsz();
                 final zzdrc rest = path.zzbta();
-                if (this.b.containsKey(key) && this.b.get(key).a(rest)) {
-                    this.b.remove(key);
+                if (this.children.containsKey(key) && this.children.get(key).a(rest)) {
+                    this.children.remove(key);
                 }
-                if (this.b.isEmpty()) {
-                    this.b = null;
+                if (this.children.isEmpty()) {
+                    this.children = null;
                     return true;
                 }
                 return false;
             }
             // Removing below a value: either keep the value and report non-empty, or expand it
             // into child nodes and retry.
-            if (this.a.zzbwm()) {
+            if (this.value.zzbwm()) {
                 return false;
             }
             // Expand the stored value into child nodes, then retry the removal on them.
-            final zzdxc node = (zzdxc)this.a;
-            this.a = null;
+            final zzdxc node = (zzdxc)this.value;
+            this.value = null;
             node.zza(new lm(this, path), false);
         }
-        this.a = null;
-        this.b = null;
+        this.value = null;
+        this.children = null;
         return true;
     }
 }
