@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -30,7 +31,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.nordelin.halosatho.utilities.AnalyticsApplication;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class DetailActivity extends AppCompatActivity implements View.OnClickListener {
 
 
@@ -84,7 +85,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_detail);
 
         analyticsTracker = ((AnalyticsApplication) getApplication()).getTracker();
-        SharedPreferences userDetail = getSharedPreferences("UserSetting", 0);
+        SharedPreferences userDetail = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
@@ -257,7 +258,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void logUserDetail() {
-        SharedPreferences userDetail = getSharedPreferences("UserSetting", 0);
+        SharedPreferences userDetail = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
         Answers.getInstance().logCustom(new CustomEvent("UserDetail")
                 .putCustomAttribute("User: ", userDetail.getString("userName", "").toString())
                 .putCustomAttribute("Satho:", nameView.getText().toString()));
@@ -315,7 +316,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         protected void bindCursor(Cursor cursor) {
-            final SharedPreferences userDetail = getSharedPreferences("UserSetting", 0);
+            final SharedPreferences userDetail = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
             // ISDCodes is keyed by country name and STDCodes by city name. A missing key yields
             // "", so the prefix simply drops out.
             final SharedPreferences isdPref = getSharedPreferences("ISDCodes", Context.MODE_PRIVATE);

@@ -114,7 +114,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        SharedPreferences userSettings = getSharedPreferences("UserSetting", 0);
+        SharedPreferences userSettings = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
         if (userSettings.getString("userAccess", "").toString().equals("")) {
             final Intent noAccessPage = new Intent(getApplicationContext(), noAccess.class);
             startActivity(noAccessPage);
@@ -372,7 +372,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
                              final String state, final String country, final String bloodType, final String birthday, final String param){
 
 
-        final SharedPreferences userSetting = getSharedPreferences("UserSetting", 0);
+        final SharedPreferences userSetting = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
         @SuppressWarnings("deprecation")
         class SathoSubmitTask extends AsyncTask<Void, Void, String> {
 

@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         //User settings
-        final SharedPreferences pref = getSharedPreferences("UserSetting", 0);
+        final SharedPreferences pref = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
 
         //Blocked users see the no access page
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
         inflater.inflate(R.menu.menu_main, menu);
         menu.findItem(R.id.menu_home).setVisible(false);
 
-        final SharedPreferences pref = getSharedPreferences("UserSetting", 0);
+        final SharedPreferences pref = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
 
         if (pref.getString("userPhone", "").toString().equals("5550000001") || pref.getString("userPhone", "").toString().equals("5550000002") || pref.getString("userPhone", "").toString().equals("5550000003") || pref.getString("userPhone", "").toString().equals("5550000004") || pref.getString("userPhone", "").toString().equals("5550000005")) {
             menu.findItem(R.id.menu_raukcha).setVisible(true);
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             protected String doInBackground(Void... params) {
-                SharedPreferences pref = getSharedPreferences("UserSetting", 0);
+                SharedPreferences pref = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
 
                 HashMap<String, String> postData = new HashMap<String, String>();
 
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void verifyAccess(final String accessCode) {
-        final SharedPreferences pref = getSharedPreferences("UserSetting", 0);
+        final SharedPreferences pref = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
 
         class VerifyAccessTask extends AsyncTask<Void, Void, String> {

@@ -76,7 +76,7 @@ public class RaukchaSatho extends AppCompatActivity {
         });
 
 
-        SharedPreferences userSetting = getSharedPreferences("UserSetting", 0);
+        SharedPreferences userSetting = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
 
         Boolean isAccessAvailable = !userSetting.getString("userAccess", "").toString().equals("");
         if (!isAccessAvailable) {
@@ -216,7 +216,7 @@ public class RaukchaSatho extends AppCompatActivity {
     }
 
     protected void sendSatho(String status) {
-        SharedPreferences settings = getSharedPreferences("UserSetting", 0);
+        SharedPreferences settings = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
         EditText fNameText = (EditText) findViewById(R.id.FirstName);
         EditText lNameText = (EditText) findViewById(R.id.LastName);
         EditText soungText = (EditText) findViewById(R.id.Soung);
@@ -300,7 +300,7 @@ public class RaukchaSatho extends AppCompatActivity {
     private void submitUpdate(String firstName, String lastName, String soung, String mobile, String office, String landline, String profession, String email, String address, String city, String state, String country, String approvedBy, String approvalStatus, String blood, String birthday) {
 
 
-        SharedPreferences settings = getSharedPreferences("UserSetting", 0);
+        SharedPreferences settings = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
 
 
         class SubmitTask extends AsyncTask<Void, Void, String> {

@@ -1,5 +1,6 @@
 package com.nordelin.halosatho;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class Settings extends AppCompatActivity {
     }
 
     private void bindSetting(int checkBoxId, final String setting) {
-        final SharedPreferences pref = getSharedPreferences("UserSetting", 0);
+        final SharedPreferences pref = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
         CheckBox checkBox = (CheckBox) findViewById(checkBoxId);
         checkBox.setChecked(pref.getString(setting, "").equals("YES"));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

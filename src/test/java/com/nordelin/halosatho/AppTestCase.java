@@ -49,7 +49,7 @@ public abstract class AppTestCase {
     }
 
     protected static SharedPreferences pref() {
-        return context().getSharedPreferences("UserSetting", 0);
+        return context().getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
     }
 
     protected static void sim(String number, String deviceId) {

@@ -39,9 +39,9 @@ public class DirectoryTest extends AppTestCase {
         assertEquals("YOUR FAVORITES: 0", text(main, R.id.butttonShowFavorites));
         assertEquals("   Deepak Dhanpal:5550000001", text(main, R.id.Welcome));
         assertEquals("YES", pref().getString("ISDCodes", ""));
-        assertEquals("+1-", context().getSharedPreferences("ISDCodes", 0).getString("USA", ""));
-        assertEquals("+971-", context().getSharedPreferences("ISDCodes", 0).getString("UAE", ""));
-        assertEquals("+211-", context().getSharedPreferences("ISDCodes", 0).getString("South Sudan", ""));
+        assertEquals("+1-", context().getSharedPreferences("ISDCodes", Context.MODE_PRIVATE).getString("USA", ""));
+        assertEquals("+971-", context().getSharedPreferences("ISDCodes", Context.MODE_PRIVATE).getString("UAE", ""));
+        assertEquals("+211-", context().getSharedPreferences("ISDCodes", Context.MODE_PRIVATE).getString("South Sudan", ""));
     }
 
     @Test

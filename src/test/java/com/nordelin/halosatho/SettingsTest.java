@@ -57,7 +57,7 @@ public class SettingsTest extends AppTestCase {
                 + "landline, city FROM halosatho WHERE country = 'India' AND length(office_phone) = 7 AND landline != 'null' "
                 + "AND mobile_phone != 'null'", null);
         india.moveToFirst();
-        String std = context().getSharedPreferences("STDCodes", 0).getString(india.getString(4), "");
+        String std = context().getSharedPreferences("STDCodes", Context.MODE_PRIVATE).getString(india.getString(4), "");
         DetailActivity detail = start(DetailActivity.class, member(india.getString(0)));
         assertEquals("0-" + india.getString(1), text(detail, R.id.activity_detail_mobile_phone));
         assertEquals(std + india.getString(2), text(detail, R.id.activity_detail_office_phone));
@@ -72,7 +72,7 @@ public class SettingsTest extends AppTestCase {
         Cursor canada = new DirectoryDatabase(context()).getReadableDatabase().rawQuery(
                 "SELECT _id, landline, city FROM halosatho WHERE country = 'Canada' AND landline != 'null'", null);
         canada.moveToFirst();
-        String std = context().getSharedPreferences("STDCodes", 0).getString(canada.getString(2), "");
+        String std = context().getSharedPreferences("STDCodes", Context.MODE_PRIVATE).getString(canada.getString(2), "");
         assertEquals(std + canada.getString(1), text(start(DetailActivity.class, member(canada.getString(0))), R.id.activity_detail_landline));
     }
 

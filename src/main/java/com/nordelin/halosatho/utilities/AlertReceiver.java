@@ -36,7 +36,7 @@ public class AlertReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!context.getSharedPreferences("UserSetting", 0).getString("BDAY_NOTIFICATION", "").equals("YES")) {
+        if (!context.getSharedPreferences("UserSetting", Context.MODE_PRIVATE).getString("BDAY_NOTIFICATION", "").equals("YES")) {
             return;
         }
         String birthday = new SimpleDateFormat("dd-MMM").format(new Date());
@@ -52,7 +52,7 @@ public class AlertReceiver extends BroadcastReceiver {
         list.putExtra("Summary", "BIRTHDAY");
         list.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("birthdays", "Birthdays", NotificationManager.IMPORTANCE_DEFAULT));
         }
         manager.notify(1, new NotificationCompat.Builder(context, "birthdays")

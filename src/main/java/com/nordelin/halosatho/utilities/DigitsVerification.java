@@ -1,5 +1,6 @@
 package com.nordelin.halosatho.utilities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class DigitsVerification extends AppCompatActivity {
                 if (userPhone.length() > 10) { // ignoring country code
                     userPhone = userPhone.substring(userPhone.length() - 10);
                 }
-                SharedPreferences.Editor editor = getSharedPreferences("UserSetting", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("UserSetting", Context.MODE_PRIVATE).edit();
                 editor.putString("userPhone", userPhone);
                 editor.putString("userNumberVerified", "YES");
                 editor.commit();
