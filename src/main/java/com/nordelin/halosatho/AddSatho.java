@@ -102,10 +102,10 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        ((Button)findViewById(R.id.RejectSatho)).setVisibility(View.GONE);
-        ((Button)findViewById(R.id.ApproveSatho)).setVisibility(View.GONE);
-        ((Button)findViewById(R.id.PendingSatho)).setVisibility(View.GONE);
-        ((Button)findViewById(R.id.DeleteSatho)).setVisibility(View.GONE);
+        findViewById(R.id.RejectSatho).setVisibility(View.GONE);
+        findViewById(R.id.ApproveSatho).setVisibility(View.GONE);
+        findViewById(R.id.PendingSatho).setVisibility(View.GONE);
+        findViewById(R.id.DeleteSatho).setVisibility(View.GONE);
     }
 
     //to handle different onclick events

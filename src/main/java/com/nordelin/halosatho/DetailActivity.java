@@ -146,7 +146,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         menu.findItem(R.id.menu_raukcha).setVisible(false);
         menu.findItem(R.id.menu_help).setVisible(false);
         // Get the SearchView and set the searchable configuration
-        SearchManager searchManager = (SearchManager) getSystemService(this.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         // Assumes current activity is the searchable activity
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -218,7 +218,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
             // The SMS-off button texts the office number rather than the mobile.
             case R.id.activity_detail_send_sms_button_off:
-                Intent smsOffice = new Intent((Intent.ACTION_SENDTO));
+                Intent smsOffice = new Intent(Intent.ACTION_SENDTO);
                 smsOffice.setData(Uri.parse("smsto:" + officePhoneView.getText().toString()));
                 startActivity(smsOffice);
                 break;
@@ -306,13 +306,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     "birthday"
             };
 
-            Cursor cursor = getContentResolver().query(
+            return getContentResolver().query(
                     sathoUri,
                     projection,
                     null,
                     null,
                     null);
-            return cursor;
         }
 
         protected void bindCursor(Cursor cursor) {

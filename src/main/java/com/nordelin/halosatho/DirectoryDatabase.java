@@ -511,11 +511,9 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
         // matching row becomes the verified user; a miss undoes that verification.
         Cursor cursor = null;
 
-        String userPhone = phoneNumber;
-
         //write verification result to preference
         SharedPreferences.Editor userSetting = context.getSharedPreferences("UserSetting", Context.MODE_PRIVATE).edit();
-        //using a WHERE...LIKE search pattern
+        //the whole number must match
         SQLiteDatabase db = this.getReadableDatabase();
 
         try {
@@ -526,7 +524,7 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
                     "COUNTRY " +
                     "FROM HALOSATHO WHERE " +
                     "(MOBILE_PHONE = ?" +
-                    " OR OFFICE_PHONE = ?" + ")", new String[]{userPhone, userPhone});
+                    " OR OFFICE_PHONE = ?" + ")", new String[]{phoneNumber, phoneNumber});
 
 
             if (cursor != null) {
@@ -630,7 +628,6 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
             e.printStackTrace();
         }
         String versionName = pinfo.versionName;
-        int versionNumber = pinfo.versionCode;
         String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Returns null when the SIM exposes no number or access is not granted, and that case is
@@ -679,7 +676,6 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
             e.printStackTrace();
         }
         String versionName = pinfo.versionName;
-        int versionNumber = pinfo.versionCode;
         String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         settingEditor.remove("ISDCodes");
         settingEditor.remove("STDCodes");

@@ -466,11 +466,10 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
                 serverResponse = remotePoster.post("https://directory.example/v1.1/addSatho.php", params);
 
                 if ((serverResponse.equals("Satho submitted successfully")) && (serverResponse != null) && (serverResponse != "")) {
-                    String SathoName = "Satho: ";
                     Answers.getInstance().logContentView(new ContentViewEvent()
                             .putContentName("EditSatho")
                             .putContentType("Edit")
-                            .putCustomAttribute(SathoName, (firstName + " " + lastName)));
+                            .putCustomAttribute("Satho: ", firstName + " " + lastName));
 
                     responseText = serverResponse;
                 } else {

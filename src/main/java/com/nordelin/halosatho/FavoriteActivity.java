@@ -96,13 +96,9 @@ public class FavoriteActivity extends AppCompatActivity {
 
         protected Cursor queryFavorites(String... params) {
 
-            Bundle bundle = getIntent().getExtras();
-
             DirectoryDatabase database = new DirectoryDatabase(getApplicationContext());
 
-            Cursor cursor = database.queryFavorites();
-
-            return (cursor);
+            return database.queryFavorites();
         }
 
         protected void showFavorites(Cursor cursor) {

@@ -34,7 +34,6 @@ public class NewAdditions extends AppCompatActivity {
         System.gc();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_directory);
-        Bundle myIntent = getIntent().getExtras();
 
         // Setup the Toolbar
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
@@ -71,14 +70,10 @@ public class NewAdditions extends AppCompatActivity {
         }
 
         protected Cursor loadCursor(String... search) {
-            Bundle myIntent = getIntent().getExtras();
-
-
             DirectoryDatabase dbHelper = new DirectoryDatabase(getApplicationContext());
 
 
-            Cursor myCursor = dbHelper.queryLatestEntries();
-            return myCursor;
+            return dbHelper.queryLatestEntries();
         }
 
         protected void bindCursor(Cursor myCursor) {

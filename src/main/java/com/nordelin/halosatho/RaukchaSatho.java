@@ -231,7 +231,6 @@ public class RaukchaSatho extends AppCompatActivity {
         EditText countryText = (EditText) findViewById(R.id.Country);
         EditText birthText = (EditText) findViewById(R.id.Birthday);
 
-        final Bundle extras = getIntent().getExtras();
         String firstName = fNameText.getText().toString();
         String lastName = lNameText.getText().toString();
         String soung = soungText.getText().toString();
@@ -298,9 +297,6 @@ public class RaukchaSatho extends AppCompatActivity {
     }
 
     private void submitUpdate(String firstName, String lastName, String soung, String mobile, String office, String landline, String profession, String email, String address, String city, String state, String country, String approvedBy, String approvalStatus, String blood, String birthday) {
-
-
-        SharedPreferences settings = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
 
 
         class SubmitTask extends AsyncTask<Void, Void, String> {

@@ -79,12 +79,12 @@ public class noAccess extends AppCompatActivity {
                 + "<b>Status</b>: Access denied due to privacy concerns."));
 
         //populate details text
-        detailsText.setText(("\nYour number must be part of the Halo-Satho directory to gain access, " +
+        detailsText.setText("\nYour number must be part of the Halo-Satho directory to gain access, " +
                 "please send us your details by clicking on the 'PLUS' icon. Once received, your details will then be verified by XYZ " +
-                "and then included in Halo-Satho in the next app update."));
+                "and then included in Halo-Satho in the next app update.");
 
         //populate email text
-        emailText.setText(("\n\nPlease email us for any other concerns."));
+        emailText.setText("\n\nPlease email us for any other concerns.");
 
         //touch functionality for Email
         fabMailButton.setOnClickListener(new View.OnClickListener() {
