@@ -315,8 +315,8 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
                 nameValuePairs.put("blood", bloodx);
                 nameValuePairs.put("birthday", birthdayx);
                 // A missing setting is sent as an empty string rather than left out.
-                nameValuePairs.put("userName", sp.getString("userName", "").toString());
-                nameValuePairs.put("userPhone", sp.getString("userPhone", "").toString());
+                nameValuePairs.put("userName", sp.getString("userName", ""));
+                nameValuePairs.put("userPhone", sp.getString("userPhone", ""));
                 // Marks the entry as a new submission.
                 nameValuePairs.put("sathoType", "NEW");
                 String url = "https://community-directory.example/v1.1/addSatho.php";

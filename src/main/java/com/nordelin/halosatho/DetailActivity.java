@@ -90,10 +90,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
 
         // Missing settings read as "". The flags are later compared against "YES", "NO" and "".
-        stdCode = userDetail.getString("STD", "").toString();
-        isdCode = userDetail.getString("ISD", "").toString();
-        trunkZero = userDetail.getString("ZERO", "").toString();
-        userLocation = userDetail.getString("userLocation", "").toString();
+        stdCode = userDetail.getString("STD", "");
+        isdCode = userDetail.getString("ISD", "");
+        trunkZero = userDetail.getString("ZERO", "");
+        userLocation = userDetail.getString("userLocation", "");
 
         // The intent data must end in a numeric id. Otherwise parseInt throws
         // NumberFormatException, and a missing data Uri throws before that.
@@ -260,7 +260,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     public void logUserDetail() {
         SharedPreferences userDetail = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
         Answers.getInstance().logCustom(new CustomEvent("UserDetail")
-                .putCustomAttribute("User: ", userDetail.getString("userName", "").toString())
+                .putCustomAttribute("User: ", userDetail.getString("userName", ""))
                 .putCustomAttribute("Satho:", nameView.getText().toString()));
 
     }
@@ -356,10 +356,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 // in that case.
                 String isd = "";
                 if(isdCode.equals("YES")){
-                    isd = isdPref.getString(cursor.getString(cursor.getColumnIndex("country")),"").toString();
+                    isd = isdPref.getString(cursor.getString(cursor.getColumnIndex("country")),"");
                 }
                 if(stdCode.equals("YES")){
-                    stdPref.getString(cursor.getString(cursor.getColumnIndex("city")),"").toString();
+                    stdPref.getString(cursor.getString(cursor.getColumnIndex("city")),"");
                 }
 
                 //  Collecting Mobile numbers
@@ -387,10 +387,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     // with city code "011" in the user's own country becomes "0112345678". Length
                     // counts characters, so separators count too.
                     if(cursor.getString(cursor.getColumnIndex("office_phone")).length() < 10 && !cursor.getString(cursor.getColumnIndex("country")).equals(userLocation) ){
-                        officeNumber = isdPref.getString(cursor.getString(cursor.getColumnIndex("country")),"").toString()+stdPref.getString(cursor.getString(cursor.getColumnIndex("city")),"").toString()+cursor.getString(cursor.getColumnIndex("office_phone"));
+                        officeNumber = isdPref.getString(cursor.getString(cursor.getColumnIndex("country")),"")+stdPref.getString(cursor.getString(cursor.getColumnIndex("city")),"")+cursor.getString(cursor.getColumnIndex("office_phone"));
                     }
                     if(cursor.getString(cursor.getColumnIndex("office_phone")).length() < 10 && cursor.getString(cursor.getColumnIndex("country")).equals(userLocation)){
-                        officeNumber = stdPref.getString(cursor.getString(cursor.getColumnIndex("city")),"").toString()+cursor.getString(cursor.getColumnIndex("office_phone"));
+                        officeNumber = stdPref.getString(cursor.getString(cursor.getColumnIndex("city")),"")+cursor.getString(cursor.getColumnIndex("office_phone"));
 
                     }
                     // For 10 or more characters these checks run in sequence and a later match
@@ -424,15 +424,15 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     // replace the abroad form even for a foreign record. A record in the user's own
                     // country gets the city's STD code only.
                     if (!(cursor.getString(cursor.getColumnIndex("country")).equals(userLocation))) {
-                        landlineNumber = isdPref.getString(cursor.getString(cursor.getColumnIndex("country")), "").toString() + stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "").toString() + cursor.getString(cursor.getColumnIndex("landline"));
+                        landlineNumber = isdPref.getString(cursor.getString(cursor.getColumnIndex("country")), "") + stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "") + cursor.getString(cursor.getColumnIndex("landline"));
                     } else {
-                        landlineNumber = stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "").toString() + cursor.getString(cursor.getColumnIndex("landline"));
+                        landlineNumber = stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "") + cursor.getString(cursor.getColumnIndex("landline"));
                     }
                     if (userLocation.equals("India") && trunkZero.equals("YES")) {
-                        landlineNumber = "0-" + stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "").toString() + cursor.getString(cursor.getColumnIndex("landline"));
+                        landlineNumber = "0-" + stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "") + cursor.getString(cursor.getColumnIndex("landline"));
                     }
                     if (userLocation.equals("India") && (trunkZero.equals("NO") || trunkZero.equals(""))) {
-                        landlineNumber = stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "").toString() + cursor.getString(cursor.getColumnIndex("landline"));
+                        landlineNumber = stdPref.getString(cursor.getString(cursor.getColumnIndex("city")), "") + cursor.getString(cursor.getColumnIndex("landline"));
                     }
 
                 } else {
@@ -462,7 +462,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 // userStatus "NO" hides all three numbers. The dial and SMS actions read the view
                 // text, so they send exactly what this step displays, including "Private" or "Not
                 // Available.".
-                if(userDetail.getString("userStatus", "").toString().equals("NO")){
+                if(userDetail.getString("userStatus", "").equals("NO")){
                     mobilePhoneView.setText("Private");
                     officePhoneView.setText("Private");
                     landlineView.setText("Private");
@@ -525,7 +525,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 //Tracker Event
                 analyticsTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Satho: " + nameView.getText().toString())
-                        .setAction("User: " + userDetail.getString("userName", "").toString())
+                        .setAction("User: " + userDetail.getString("userName", ""))
                         .build());
 
                 // This must run after nameView is filled, because it logs the displayed name.
@@ -533,7 +533,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 editButton = (ImageButton) findViewById(R.id.fabEdit);
                 // Editing is offered only when a user phone is stored; "" or "null" hides the
                 // button.
-                if (userDetail.getString("userPhone", "").toString().equals("") || userDetail.getString("userPhone", "").toString().equals("null")) {
+                if (userDetail.getString("userPhone", "").equals("") || userDetail.getString("userPhone", "").equals("null")) {
                     editButton.setVisibility(View.GONE);
                 } else {
                     editButton.setOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
         });
 
         SharedPreferences userSettings = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
-        if (userSettings.getString("userAccess", "").toString().equals("")) {
+        if (userSettings.getString("userAccess", "").equals("")) {
             final Intent noAccessPage = new Intent(getApplicationContext(), noAccess.class);
             startActivity(noAccessPage);
         } else {
@@ -193,19 +193,19 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
             // Manage administrative controls
 
 
-            if (userSettings.getString("userPhone", "").toString().equals("5550000001")
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000002"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000003"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000004"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000005"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000006"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000007"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000008"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000009"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000010"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000011"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000012"))
-                    || (userSettings.getString("userPhone", "").toString().equals("5550000013"))) {
+            if (userSettings.getString("userPhone", "").equals("5550000001")
+                    || (userSettings.getString("userPhone", "").equals("5550000002"))
+                    || (userSettings.getString("userPhone", "").equals("5550000003"))
+                    || (userSettings.getString("userPhone", "").equals("5550000004"))
+                    || (userSettings.getString("userPhone", "").equals("5550000005"))
+                    || (userSettings.getString("userPhone", "").equals("5550000006"))
+                    || (userSettings.getString("userPhone", "").equals("5550000007"))
+                    || (userSettings.getString("userPhone", "").equals("5550000008"))
+                    || (userSettings.getString("userPhone", "").equals("5550000009"))
+                    || (userSettings.getString("userPhone", "").equals("5550000010"))
+                    || (userSettings.getString("userPhone", "").equals("5550000011"))
+                    || (userSettings.getString("userPhone", "").equals("5550000012"))
+                    || (userSettings.getString("userPhone", "").equals("5550000013"))) {
 
                 Button deleteSatho = (Button) findViewById(R.id.DeleteSatho);
 
@@ -447,8 +447,8 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
                 params.put("city", city);
                 params.put("state", state);
                 params.put("country", country);
-                params.put("userName", userSetting.getString("userName", "").toString());
-                params.put("userPhone", userSetting.getString("userPhone", "").toString());
+                params.put("userName", userSetting.getString("userName", ""));
+                params.put("userPhone", userSetting.getString("userPhone", ""));
                 params.put("birthday", birthday);
                 params.put("blood", bloodType);
 

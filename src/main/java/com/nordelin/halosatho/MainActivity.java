@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         final SharedPreferences.Editor editor = pref.edit();
 
         //Blocked users see the no access page
-        if (pref.getString("userStatus", "").toString().equals("NO")) {
+        if (pref.getString("userStatus", "").equals("NO")) {
             Intent intent = new Intent(getApplicationContext(), noAccess.class);
             startActivity(intent);
         }
@@ -119,24 +119,24 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //Send user info to google analytics
-        if (!pref.getString("userName", "").toString().equals("")) {
+        if (!pref.getString("userName", "").equals("")) {
             Answers.getInstance().logCustom(new CustomEvent("LogIn")
-                    .putCustomAttribute("User: ", pref.getString("userName", "").toString()));
+                    .putCustomAttribute("User: ", pref.getString("userName", "")));
 
             //Send Google Analytics
-            tracker.setScreenName("User: " + pref.getString("userName", "").toString());
+            tracker.setScreenName("User: " + pref.getString("userName", ""));
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
-            tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "").toString()).setLabel("UserSDK: " + pref.getString("userSDK", "").toString()).build());
-            tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "").toString()).setLabel("UserDeviceId: " + pref.getString("userDeviceId", "").toString()).build());
-            tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "").toString()).setLabel("UserLocation: " + pref.getString("userLocation", "").toString()).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "")).setLabel("UserSDK: " + pref.getString("userSDK", "")).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "")).setLabel("UserDeviceId: " + pref.getString("userDeviceId", "")).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("User: " + pref.getString("userName", "")).setLabel("UserLocation: " + pref.getString("userLocation", "")).build());
 
             //Send Firebase Custom Events
             Bundle params = new Bundle();
-            params.putString("User", pref.getString("userName", "").toString());
+            params.putString("User", pref.getString("userName", ""));
             firebaseAnalytics.logEvent("My_Custom_Event", params);
 
-            firebaseAnalytics.setUserProperty("User", pref.getString("userName", "").toString());
-            firebaseAnalytics.setUserProperty("UserLocation", pref.getString("userLocation", "").toString());
+            firebaseAnalytics.setUserProperty("User", pref.getString("userName", ""));
+            firebaseAnalytics.setUserProperty("UserLocation", pref.getString("userLocation", ""));
 
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         addSathoButton = (ImageButton) findViewById(R.id.fabSatho);
 
         //check device id
-        if (pref.getString("userDeviceId", "").toString().equals("")) {
+        if (pref.getString("userDeviceId", "").equals("")) {
             DeviceRegistration.storeDeviceInfo(getApplicationContext());
         }
 
@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity {
         db.saveFavoriteTotal();
 
         //Register the user again if it is an Upgrade
-        if (pref.getString("appUpgrade", "").toString().equals("YES")) {
-            Cursor person = db.verifyUserByPhone(pref.getString("userPhone", "").toString());
+        if (pref.getString("appUpgrade", "").equals("YES")) {
+            Cursor person = db.verifyUserByPhone(pref.getString("userPhone", ""));
             if (person.getCount() > 0) {
                 person.moveToFirst();
                 editor.putString("userName", person.getString(person.getColumnIndex("FULL_NAME")));
@@ -177,8 +177,8 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Intent i = new Intent(getApplicationContext(), DigitsVerification.class);
                 startActivity(i);
-                verifyAccess(pref.getString("userDeviceId", "").toString());
-                if (!pref.getString("userAccess", "").toString().equals("")) {
+                verifyAccess(pref.getString("userDeviceId", ""));
+                if (!pref.getString("userAccess", "").equals("")) {
                     editor.putString("userHSVerified", "YES");
                     editor.commit();
                 }
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //check the registry by phone number
-        if (pref.getString("userAccess", "").toString().equals("")) {
+        if (pref.getString("userAccess", "").equals("")) {
             if (phoneNumber.length() >= 10) {
                 Cursor person = db.verifyUserByPhone(phoneNumber);
                 if (person.getCount() > 0) {
@@ -201,8 +201,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     Intent i = new Intent(getApplicationContext(), DigitsVerification.class);
                     startActivity(i);
-                    verifyAccess(pref.getString("userDeviceId", "").toString());
-                    if (!pref.getString("userAccess", "").toString().equals("")) {
+                    verifyAccess(pref.getString("userDeviceId", ""));
+                    if (!pref.getString("userAccess", "").equals("")) {
                         editor.putString("userHSVerified", "YES");
                         editor.commit();
                         AlertReceiver.scheduleDailyAlarm(getApplicationContext());
@@ -215,8 +215,8 @@ public class MainActivity extends AppCompatActivity {
                     Intent i = new Intent(getApplicationContext(), DigitsVerification.class);
                     startActivity(i);
                 }
-                verifyAccess(pref.getString("userDeviceId", "").toString());
-                if (!pref.getString("userAccess", "").toString().equals("")) {
+                verifyAccess(pref.getString("userDeviceId", ""));
+                if (!pref.getString("userAccess", "").equals("")) {
                     editor.putString("userHSVerified", "YES");
                     editor.commit();
                 }
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show People Button with Directory total
         Button buttonPeople = (Button) findViewById(R.id.butttonShowPeople);
-        buttonPeople.setText(Html.fromHtml("<b><big>  FULL DIRECTORY: </big></b><small>" + pref.getString("directoryTotal", "").toString() + "</small>"));
+        buttonPeople.setText(Html.fromHtml("<b><big>  FULL DIRECTORY: </big></b><small>" + pref.getString("directoryTotal", "") + "</small>"));
         buttonPeople.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show New Additions
         Button buttonLatest = (Button) findViewById(R.id.butttonShowLatest);
-        buttonLatest.setText(Html.fromHtml("<b><big>  New Additions: </big></b><small>" + pref.getString("latestAdditions", "").toString() + "</small>"));
+        buttonLatest.setText(Html.fromHtml("<b><big>  New Additions: </big></b><small>" + pref.getString("latestAdditions", "") + "</small>"));
         buttonLatest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show Names Button with last name summary 
         Button buttonNames = (Button) findViewById(R.id.butttonShowNames);
-        buttonNames.setText(Html.fromHtml("<b><big>  SURNAMES: </big></b><small>" + pref.getString("lastNameTotal", "").toString() + "</small>"));
+        buttonNames.setText(Html.fromHtml("<b><big>  SURNAMES: </big></b><small>" + pref.getString("lastNameTotal", "") + "</small>"));
         buttonNames.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show Soung Button with soung summary 
         Button buttonSoung = (Button) findViewById(R.id.butttonShowSoung);
-        buttonSoung.setText(Html.fromHtml("<b><big>  SOUNG: </big></b><small>" + pref.getString("soungTotal", "").toString() + "</small>"));
+        buttonSoung.setText(Html.fromHtml("<b><big>  SOUNG: </big></b><small>" + pref.getString("soungTotal", "") + "</small>"));
         buttonSoung.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show Lann-Karra Button 
         Button buttonWork = (Button) findViewById(R.id.butttonShowWork);
-        buttonWork.setText(Html.fromHtml("<b><big>  Lann-Karra: </big></b><small>" + pref.getString("lannTotal", "").toString() + "</small>"));
+        buttonWork.setText(Html.fromHtml("<b><big>  Lann-Karra: </big></b><small>" + pref.getString("lannTotal", "") + "</small>"));
         buttonWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show City Button with city summary 
         Button buttonCity = (Button) findViewById(R.id.butttonShowCities);
-        buttonCity.setText(Html.fromHtml("<b><big>  CITIES: </big></b><small>" + pref.getString("cityTotal", "").toString() + "</small>"));
+        buttonCity.setText(Html.fromHtml("<b><big>  CITIES: </big></b><small>" + pref.getString("cityTotal", "") + "</small>"));
         buttonCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show State Button with state summary 
         Button buttonState = (Button) findViewById(R.id.butttonShowStates);
-        buttonState.setText(Html.fromHtml("<b><big>  STATES: </big></b><small>" + pref.getString("stateTotal", "").toString() + "</small>"));
+        buttonState.setText(Html.fromHtml("<b><big>  STATES: </big></b><small>" + pref.getString("stateTotal", "") + "</small>"));
         buttonState.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show Countries Button with country summary 
         Button buttonCountries = (Button) findViewById(R.id.butttonShowCountries);
-        buttonCountries.setText(Html.fromHtml("<b><big>  COUNTRIES: </big></b><small>" + pref.getString("countryTotal", "").toString() + "</small>"));
+        buttonCountries.setText(Html.fromHtml("<b><big>  COUNTRIES: </big></b><small>" + pref.getString("countryTotal", "") + "</small>"));
         buttonCountries.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show Favorite Button 
         Button buttonFavorite = (Button) findViewById(R.id.butttonShowFavorites);
-        buttonFavorite.setText(Html.fromHtml("<b><big>  YOUR FAVORITES: </big></b><small>" + pref.getString("favTotal", "").toString() + "</small>"));
+        buttonFavorite.setText(Html.fromHtml("<b><big>  YOUR FAVORITES: </big></b><small>" + pref.getString("favTotal", "") + "</small>"));
         buttonFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
 
         //profile Button 
         Button buttonProfile = (Button) findViewById(R.id.butttonShowProfile);
-        if (pref.getString("userProfile", "").toString().equals("")) {
+        if (pref.getString("userProfile", "").equals("")) {
             buttonProfile.setVisibility(View.GONE);
         }
         buttonProfile.setText(Html.fromHtml("<b><big>  YOUR PROFILE</big></b>"));
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
                 tracker.send(new HitBuilders.EventBuilder().setCategory("Profile").build());
 
 
-                String uID = pref.getString("userProfile", "").toString();
+                String uID = pref.getString("userProfile", "");
                 Uri uri = Uri.withAppendedPath(SathoProvider.CONTENT_URI, "" + uID);
 
                 Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Show Blood Types Button 
         Button buttonBloodTypes = (Button) findViewById(R.id.butttonShowBloodTypes);
-        buttonBloodTypes.setText(Html.fromHtml("<b><big>  Blood Types: </big></b><small>" + pref.getString("bloodTotal", "").toString() + "</small>"));
+        buttonBloodTypes.setText(Html.fromHtml("<b><big>  Blood Types: </big></b><small>" + pref.getString("bloodTotal", "") + "</small>"));
         buttonBloodTypes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -430,8 +430,8 @@ public class MainActivity extends AppCompatActivity {
 
         welcomeText = (TextView) findViewById(R.id.Welcome);
 
-        if (!pref.getString("userAccess", "").toString().equals("")) {
-            welcomeText.setText("   " + pref.getString("userName", "").toString() + ":" + pref.getString("userPhone", "").toString());
+        if (!pref.getString("userAccess", "").equals("")) {
+            welcomeText.setText("   " + pref.getString("userName", "") + ":" + pref.getString("userPhone", ""));
         }
 
         //add satho button
@@ -447,11 +447,11 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //Check if the user has to see no access page
-        if (pref.getString("userNumberVerified", "").toString().equals("YES") && pref.getString("userHSVerified", "").toString().equals("") && !pref.getString("userStatus", "").toString().equals("GOOD")) {
+        if (pref.getString("userNumberVerified", "").equals("YES") && pref.getString("userHSVerified", "").equals("") && !pref.getString("userStatus", "").equals("GOOD")) {
             Intent intent = new Intent(getApplicationContext(), noAccess.class);
             startActivity(intent);
         }
-        if (pref.getString("userNumberVerified", "").toString().equals("YES") && pref.getString("userHSVerified", "").toString().equals("YES") && pref.getString("userStatus", "").toString().equals("NO")) {
+        if (pref.getString("userNumberVerified", "").equals("YES") && pref.getString("userHSVerified", "").equals("YES") && pref.getString("userStatus", "").equals("NO")) {
             Intent intent = new Intent(getApplicationContext(), noAccess.class);
             startActivity(intent);
         }
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
 
         final SharedPreferences pref = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
 
-        if (pref.getString("userPhone", "").toString().equals("5550000001") || pref.getString("userPhone", "").toString().equals("5550000002") || pref.getString("userPhone", "").toString().equals("5550000003") || pref.getString("userPhone", "").toString().equals("5550000004") || pref.getString("userPhone", "").toString().equals("5550000005")) {
+        if (pref.getString("userPhone", "").equals("5550000001") || pref.getString("userPhone", "").equals("5550000002") || pref.getString("userPhone", "").equals("5550000003") || pref.getString("userPhone", "").equals("5550000004") || pref.getString("userPhone", "").equals("5550000005")) {
             menu.findItem(R.id.menu_raukcha).setVisible(true);
         } else {
             menu.findItem(R.id.menu_raukcha).setVisible(false);
@@ -535,12 +535,12 @@ public class MainActivity extends AppCompatActivity {
 
                 HashMap<String, String> postData = new HashMap<String, String>();
 
-                postData.put("userPhone", pref.getString("userPhone", "").toString());
-                postData.put("userDeviceId", pref.getString("userDeviceId", "").toString());
-                postData.put("appVersion", pref.getString("appVersion", "").toString());
-                postData.put("userName", pref.getString("userName", "").toString());
-                postData.put("userSDK", pref.getString("userSDK", "").toString());
-                postData.put("userLocation", pref.getString("userLocation", "").toString());
+                postData.put("userPhone", pref.getString("userPhone", ""));
+                postData.put("userDeviceId", pref.getString("userDeviceId", ""));
+                postData.put("appVersion", pref.getString("appVersion", ""));
+                postData.put("userName", pref.getString("userName", ""));
+                postData.put("userSDK", pref.getString("userSDK", ""));
+                postData.put("userLocation", pref.getString("userLocation", ""));
 
                 RemotePoster remotePoster = new RemotePoster();
                 remotePoster.post("https://directory.example/unna.php", postData);
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity {
                 RemotePoster remotePoster = new RemotePoster();
 
                 HashMap<String, String> postData = new HashMap<String, String>();
-                postData.put("userDeviceId", pref.getString("userDeviceId", "").toString());
+                postData.put("userDeviceId", pref.getString("userDeviceId", ""));
 
                 access = remotePoster.post("https://directory.example/innlamuni.php", postData);
 

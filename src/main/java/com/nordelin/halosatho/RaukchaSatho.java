@@ -78,7 +78,7 @@ public class RaukchaSatho extends AppCompatActivity {
 
         SharedPreferences userSetting = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
 
-        Boolean isAccessAvailable = !userSetting.getString("userAccess", "").toString().equals("");
+        Boolean isAccessAvailable = !userSetting.getString("userAccess", "").equals("");
         if (!isAccessAvailable) {
             Intent i = new Intent(getApplicationContext(), noAccess.class);
             startActivity(i);
@@ -245,7 +245,7 @@ public class RaukchaSatho extends AppCompatActivity {
         String country = countryText.getText().toString();
         String birthday = birthText.getText().toString();
         // Only the first word of the stored user name is sent as the approver
-        String approvedBy = settings.getString("userName", "").toString().replaceAll(" .*", "");
+        String approvedBy = settings.getString("userName", "").replaceAll(" .*", "");
 
         try {
             submitUpdate(firstName, lastName, soung, mobile, office, landline, profession, email, address, city, state, country, approvedBy, status, bloodType, birthday);

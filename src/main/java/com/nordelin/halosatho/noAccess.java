@@ -62,13 +62,13 @@ public class noAccess extends AppCompatActivity {
         //send event to analytics
         analyticsTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("NoAccess")
-                .setAction("UserStatus: " + userSetting.getString("userStatus", "").toString())
+                .setAction("UserStatus: " + userSetting.getString("userStatus", ""))
                 .build());
 
         //code to display user number
-        if(!userSetting.getString("userPhone", "").toString().equals("")) {
+        if(!userSetting.getString("userPhone", "").equals("")) {
             // The number line is filled only when a phone number was stored for this user.
-            yourNumberText.setText("Your Number: " + userSetting.getString("userPhone", "").toString());
+            yourNumberText.setText("Your Number: " + userSetting.getString("userPhone", ""));
         }
 
         //populate no access text
