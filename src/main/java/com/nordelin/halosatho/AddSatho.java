@@ -265,7 +265,7 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
     }
 
     //method to submit "New" satho details to the server
-    private void submitSatho(final String namex, final String last, final String soungx, final String mobilex, final String officex, final String landx, final String profx, final String emailx, final String add1x, final String cityx, final String statex, final String countryx, final String bloodx, final String birthdayx)
+    private void submitSatho(final String firstName, final String lastName, final String soung, final String mobile, final String office, final String landline, final String profession, final String email, final String address, final String city, final String state, final String country, final String blood, final String birthday)
     {
         final SharedPreferences sp;
         sp = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
@@ -300,20 +300,20 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
             {
                 HashMap<String, String> nameValuePairs = new HashMap<>();
 
-                nameValuePairs.put("firstname", namex);
-                nameValuePairs.put("lastname", last);
-                nameValuePairs.put("soung", soungx);
-                nameValuePairs.put("mobile", mobilex);
-                nameValuePairs.put("office", officex);
-                nameValuePairs.put("landline", landx);
-                nameValuePairs.put("profession", profx);
-                nameValuePairs.put("email", emailx);
-                nameValuePairs.put("address1", add1x);
-                nameValuePairs.put("city", cityx);
-                nameValuePairs.put("state", statex);
-                nameValuePairs.put("country", countryx);
-                nameValuePairs.put("blood", bloodx);
-                nameValuePairs.put("birthday", birthdayx);
+                nameValuePairs.put("firstname", firstName);
+                nameValuePairs.put("lastname", lastName);
+                nameValuePairs.put("soung", soung);
+                nameValuePairs.put("mobile", mobile);
+                nameValuePairs.put("office", office);
+                nameValuePairs.put("landline", landline);
+                nameValuePairs.put("profession", profession);
+                nameValuePairs.put("email", email);
+                nameValuePairs.put("address1", address);
+                nameValuePairs.put("city", city);
+                nameValuePairs.put("state", state);
+                nameValuePairs.put("country", country);
+                nameValuePairs.put("blood", blood);
+                nameValuePairs.put("birthday", birthday);
                 // A missing setting is sent as an empty string rather than left out.
                 nameValuePairs.put("userName", sp.getString("userName", ""));
                 nameValuePairs.put("userPhone", sp.getString("userPhone", ""));
@@ -334,7 +334,7 @@ public class AddSatho extends AppCompatActivity implements View.OnClickListener
                 {
                     // The analytics event is logged only for a successful submission.
                     Answers.getInstance().logContentView(new ContentViewEvent().putContentName("AddSatho").putContentType("New")
-                            .putCustomAttribute("Satho: ", namex + " " + last));
+                            .putCustomAttribute("Satho: ", firstName + " " + lastName));
                     result = serverResponse;
                 }
 

@@ -250,7 +250,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
         }
     }
 
-    protected void sendSatho(String param) {
+    protected void sendSatho(String sathoType) {
 
         EditText firstNameField = (EditText) findViewById(R.id.FirstName);
         EditText lastNameField = (EditText) findViewById(R.id.LastName);
@@ -303,7 +303,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
             } else {
                 try {
 
-                    submitSatho(firstName, lastName, soung, favoriteKey, mobile, office, landline, profession, email, address, city, state, country, bloodType, birthday, param);
+                    submitSatho(firstName, lastName, soung, favoriteKey, mobile, office, landline, profession, email, address, city, state, country, bloodType, birthday, sathoType);
 
                 } catch (Exception e) {
                     Toast.makeText(EditSatho.this, "Sorry!! Your submission wasn't sent. Please check your network connections.", Toast.LENGTH_LONG).show();
@@ -369,7 +369,7 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
     private void submitSatho(final String firstName, final String lastName, final String soung,
                              final String favoriteKey, final String mobile, final String office, final String landline,
                              final String profession, final String email, final String address, final String city,
-                             final String state, final String country, final String bloodType, final String birthday, final String param){
+                             final String state, final String country, final String bloodType, final String birthday, final String sathoType){
 
 
         final SharedPreferences userSetting = getSharedPreferences("UserSetting", Context.MODE_PRIVATE);
@@ -452,10 +452,10 @@ public class EditSatho extends AppCompatActivity implements View.OnClickListener
                 params.put("birthday", birthday);
                 params.put("blood", bloodType);
 
-                if (param.equals("UPDATE")) {
+                if (sathoType.equals("UPDATE")) {
                     params.put("sathoType", "UPDATE");
                 }
-                if (param.equals("DELETE")) {
+                if (sathoType.equals("DELETE")) {
                     params.put("sathoType", "DELETE");
                 }
 

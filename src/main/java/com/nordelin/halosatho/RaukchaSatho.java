@@ -326,8 +326,8 @@ public class RaukchaSatho extends AppCompatActivity {
                 submittingProgressDialog.dismiss();
                 if (responseMessage.equals("Satho updated successfully")) {
                     Toast.makeText(RaukchaSatho.this, "Thank you for your submission. Your update has been accepted.", Toast.LENGTH_LONG).show();
-                    Intent newIntent = new Intent(getApplicationContext(), Raukcha.class);
-                    startActivity(newIntent);
+                    Intent raukcha = new Intent(getApplicationContext(), Raukcha.class);
+                    startActivity(raukcha);
                 } else {
                     Toast.makeText(RaukchaSatho.this, "Sorry!! Your submission wasn't sent. Please check your network connections and try again.", Toast.LENGTH_LONG).show();
                 }

@@ -26,11 +26,11 @@ public class SatelliteNumbers extends AppCompatActivity {
         ImageView mainDrawable = (ImageView) findViewById(R.id.drawable_main);
         mainDrawable.setVisibility(View.GONE);
 
-        TextView drawable_default_text = (TextView) findViewById(R.id.about_default_text);
-        drawable_default_text.setVisibility(View.GONE);
+        TextView aboutDefaultText = (TextView) findViewById(R.id.about_default_text);
+        aboutDefaultText.setVisibility(View.GONE);
 
-        TextView privacy_policy_text = (TextView) findViewById(R.id.privacyPolicy);
-        privacy_policy_text.setVisibility(View.GONE);
+        TextView privacyPolicyText = (TextView) findViewById(R.id.privacyPolicy);
+        privacyPolicyText.setVisibility(View.GONE);
 
         TextView satellite = (TextView) findViewById(R.id.satellite);
         satellite.setText(Html.fromHtml("<big><b>Rung Raju Satellite Numbers: </b></big>" +
