@@ -513,7 +513,6 @@ public class DirectoryDatabase extends SQLiteOpenHelper {
 
         //write verification result to preference
         SharedPreferences.Editor userSetting = context.getSharedPreferences("UserSetting", Context.MODE_PRIVATE).edit();
-        //the whole number must match
         SQLiteDatabase db = this.getReadableDatabase();
 
         try {
